@@ -1,0 +1,33 @@
+package com.ixraro.isdk.mbi.util;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * SDcard存储工具类。
+ * 
+ */
+public class SDCardUtils {
+
+	/**
+	 * 判断SDCard是否可用。
+	 * 
+	 * @return SDCard是否可用
+	 */
+	public static boolean isAvailable() {
+		return Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED);
+	}
+
+	/**
+	 * 获取SDCard根路径。
+	 * 
+	 * @return SDCard根路径
+	 */
+	public static String getSDcardPath() {
+		File sdcardDir;
+		sdcardDir = Environment.getExternalStorageDirectory();
+		return sdcardDir.getAbsolutePath();
+	}
+}

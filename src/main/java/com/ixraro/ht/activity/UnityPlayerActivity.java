@@ -58,6 +58,8 @@ public class UnityPlayerActivity extends NativeActivity{
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_GAME);
+        // getDeviceInfo may come before initSDK, so the manifest's settings are read here.
+        AppInfoUtil.init(this);
     }
 
     /**

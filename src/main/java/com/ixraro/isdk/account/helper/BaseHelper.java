@@ -1,6 +1,7 @@
 package com.ixraro.isdk.account.helper;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.ixraro.isdk.account.constant.URLConstants;
 import com.ixraro.isdk.account.entity.BindEntity;
@@ -177,5 +178,39 @@ public abstract class BaseHelper {
                 }
             }
         }).start();
+    }
+
+    /**
+     * The steps a sign-in helper may take; a helper without one of them does nothing there.
+     */
+    public void init(Context context) {
+    }
+
+    public void login(Context context, boolean isBind, RequestListener<String> listener) {
+    }
+
+    public void logout(Context context, boolean isUnBind) {
+    }
+
+    public void logout(boolean isUnBind) {
+    }
+
+    public void onResume(Context context) {
+    }
+
+    public void onPause(Context context) {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public boolean isConnected() {
+        return false;
     }
 }

@@ -1,0 +1,11 @@
+package com.ixraro.isdk.core.callback;
+
+/**
+ * The result of a runtime permission request.
+ */
+public interface PermissionCallback {
+
+    void success();
+
+    void error();
+}

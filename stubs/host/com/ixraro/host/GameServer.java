@@ -1,0 +1,225 @@
+package com.ixraro.host;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the game's servers (account, user, server list): one HTTP server on this machine,
+ * on the port that AndroidManifest.xml's meta-data names, with its state in memory. It reads and
+ * answers JSON; a refusal is a non-2xx reply {"status":N,"message":"..."}.
+ */
+public class GameServer {
+
+    public static final int PORT = 18080;
+    private static GameServer instance;
+
+    public final AtomicInteger inFlight = new AtomicInteger();
+    /** Every request, as "path body", in order. */
+    public final List<String> requests = new ArrayList<>();
+
+    private final Map<String, String> deviceUid = new HashMap<>();
+    private final Map<String, String> tokenUid = new HashMap<>();
+    /** "platform|open_oid" to uid. */
+    private final Map<String, String> openIdUid = new HashMap<>();
+    /** Bindings the user server was told of: "device|platform" to open_oid. */
+    public final Map<String, String> deviceBindings = new HashMap<>();
+    private int nextUid = 10001;
+
+    interface Endpoint {
+        JsonObject answer(JsonObject body) throws Refusal;
+    }
+
+    static class Refusal extends Exception {
+        final int status;
+
+        Refusal(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    public static synchronized GameServer get() {
+        if (instance == null) {
+            try {
+                instance = new GameServer();
+            } catch (IOException e) {
+                throw new IllegalStateException("game-server stand-in cannot listen on " + PORT, e);
+            }
+        }
+        return instance;
+    }
+
+    private GameServer() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "game-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        route(server, "/cyou/user/registerUser.json", this::register);
+        route(server, "/cyou/user/bindUser.json", this::bind);
+        route(server, "/cyou/user/unbindUser.json", this::unbind);
+        route(server, "/cyou/user/getToken.json", this::switchAccount);
+        route(server, "/cyou/user/token.json", this::tokenInfo);
+        route(server, "/user/cyou/user/bindUser.json", body -> deviceBinding(body, true));
+        route(server, "/user/cyou/user/unbindUser.json", body -> deviceBinding(body, false));
+        route(server, "/cyou/serverlist/query.json", this::serverList);
+        server.start();
+    }
+
+    private void route(HttpServer server, String path, Endpoint endpoint) {
+        server.createContext(path, exchange -> handle(exchange, endpoint));
+    }
+
+    private void handle(HttpExchange exchange, Endpoint endpoint) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            int code = 200;
+            JsonObject answer;
+            try {
+                JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(),
+                        StandardCharsets.UTF_8));
+                JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+                synchronized (this) {
+                    requests.add(exchange.getRequestURI().getPath() + " " + request);
+                    answer = endpoint.answer(request);
+                }
+            } catch (Refusal refusal) {
+                code = 400;
+                answer = status(refusal.status, refusal.getMessage());
+            } catch (RuntimeException e) {
+                code = 400;
+                answer = status(1, "bad request: " + e.getMessage());
+            }
+            byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(code, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private static JsonObject status(int status, String message) {
+        JsonObject json = new JsonObject();
+        json.addProperty("status", status);
+        json.addProperty("message", message);
+        return json;
+    }
+
+    private static String required(JsonObject body, String key) throws Refusal {
+        if (!body.has(key) || body.get(key).getAsString().isEmpty()) {
+            throw new Refusal(2, "missing " + key);
+        }
+        return body.get(key).getAsString();
+    }
+
+    private JsonObject account(String uid) {
+        String token = UUID.randomUUID().toString();
+        tokenUid.put(token, uid);
+        JsonObject json = status(0, "ok");
+        json.addProperty("token", token);
+        json.addProperty("cnmaster", uid);
+        return json;
+    }
+
+    /** This device's account, made on its first call, with a fresh token. */
+    private JsonObject register(JsonObject body) throws Refusal {
+        String uid = deviceUid.computeIfAbsent(required(body, "device_id"), d -> String.valueOf(nextUid++));
+        return account(uid);
+    }
+
+    private JsonObject bind(JsonObject body) throws Refusal {
+        String uid = required(body, "user_id");
+        String key = required(body, "platform") + "|" + required(body, "open_oid");
+        String bound = openIdUid.get(key);
+        if (bound != null && !bound.equals(uid)) {
+            throw new Refusal(3, "open id already bound to another user");
+        }
+        openIdUid.put(key, uid);
+        return status(0, "bound");
+    }
+
+    private JsonObject unbind(JsonObject body) throws Refusal {
+        String key = required(body, "platform") + "|" + required(body, "open_oid");
+        if (!required(body, "user_id").equals(openIdUid.get(key))) {
+            throw new Refusal(4, "no such binding");
+        }
+        openIdUid.remove(key);
+        return status(0, "unbound");
+    }
+
+    /** The uid bound to the open id (a new account bound to it when none) with a fresh token. */
+    private JsonObject switchAccount(JsonObject body) throws Refusal {
+        String key = required(body, "platform") + "|" + required(body, "open_oid");
+        return account(openIdUid.computeIfAbsent(key, k -> String.valueOf(nextUid++)));
+    }
+
+    private JsonObject tokenInfo(JsonObject body) throws Refusal {
+        String uid = tokenUid.get(required(body, "token"));
+        if (uid == null) {
+            throw new Refusal(5, "unknown token");
+        }
+        JsonArray bindInfo = new JsonArray();
+        for (Map.Entry<String, String> entry : openIdUid.entrySet()) {
+            if (entry.getValue().equals(uid)) {
+                String[] key = entry.getKey().split("\\|", 2);
+                JsonObject binding = new JsonObject();
+                binding.addProperty("platform", key[0]);
+                binding.addProperty("open_oid", key[1]);
+                bindInfo.add(binding);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("oid", uid);
+        data.add("bind_info", bindInfo);
+        JsonObject json = status(0, "ok");
+        json.add("data", data);
+        return json;
+    }
+
+    private JsonObject deviceBinding(JsonObject body, boolean bind) throws Refusal {
+        String key = required(body, "device_id") + "|" + required(body, "platform");
+        if (bind) {
+            deviceBindings.put(key, required(body, "open_oid"));
+        } else {
+            deviceBindings.remove(key);
+        }
+        return status(0, "ok");
+    }
+
+    /** The game servers open to this app version. */
+    private JsonObject serverList(JsonObject body) throws Refusal {
+        String version = required(body, "app_version");
+        JsonArray servers = new JsonArray();
+        for (String name : new String[] { "Server 1", "Server 2" }) {
+            JsonObject server = new JsonObject();
+            server.addProperty("name", name);
+            server.addProperty("version", version);
+            server.addProperty("address", "127.0.0.1:" + (PORT + servers.size() + 1));
+            servers.add(server);
+        }
+        JsonObject json = status(0, "ok");
+        json.add("servers", servers);
+        return json;
+    }
+}

@@ -1,0 +1,102 @@
+package com.ixraro.host;
+
+import android.app.Activity;
+
+import com.ixraro.ht.activity.UnityPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
+
+/**
+ * The start: plays the game's C# side as Unity's AndroidJavaObject.Call does. It launches
+ * UnityPlayerActivity under Robolectric with the game-server stand-in running, then reads standard
+ * input, one call a line: a public method's name and its arguments, tab-separated. It prints every
+ * UnitySendMessage line and a method's return value ("return" TAB value). "@finish" with
+ * key=value pairs runs the stand-in of the screen started last with those values. End of input
+ * ends the activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Start.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void play() throws Exception {
+        GameServer.get();
+        ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class)
+                .setup();
+        UnityPlayerActivity activity = controller.get();
+        Host.settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
+            String[] parts = line.split("\t", -1);
+            try {
+                if (parts[0].equals("@finish")) {
+                    if (!Host.finish(activity, Arrays.copyOfRange(parts, 1, parts.length))) {
+                        System.out.println("error\tno screen was started for a result");
+                    }
+                } else {
+                    call(activity, parts);
+                }
+            } catch (InvocationTargetException e) {
+                System.out.println("error\t" + e.getCause());
+            } catch (Exception e) {
+                System.out.println("error\t" + e);
+            }
+            System.out.flush();
+        }
+        controller.pause().stop().destroy();
+        Host.settle();
+    }
+
+    private static void call(Activity activity, String[] parts) throws Exception {
+        String[] args = Arrays.copyOfRange(parts, 1, parts.length);
+        for (Method method : activity.getClass().getMethods()) {
+            if (method.getName().equals(parts[0]) && method.getParameterCount() == args.length
+                    && Modifier.isPublic(method.getModifiers())) {
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    values[i] = convert(method.getParameterTypes()[i], args[i]);
+                }
+                Object value = method.invoke(activity, values);
+                Host.settle();
+                if (method.getReturnType() != void.class) {
+                    System.out.println("return\t" + value);
+                }
+                return;
+            }
+        }
+        throw new NoSuchMethodException(parts[0] + " with " + args.length + " arguments");
+    }
+
+    private static Object convert(Class<?> type, String arg) {
+        if (type == int.class) {
+            return Integer.parseInt(arg);
+        } else if (type == long.class) {
+            return Long.parseLong(arg);
+        } else if (type == boolean.class) {
+            return Boolean.parseBoolean(arg);
+        }
+        return arg;
+    }
+}

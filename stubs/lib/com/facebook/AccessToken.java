@@ -1,0 +1,27 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK (sign-in, game requests, share, Graph API): the real service
+ * cannot be reached here. The signed-in user's token, set by the sign-in screen.
+ */
+public final class AccessToken {
+
+    private static AccessToken current;
+    private final String token;
+
+    AccessToken(String token) {
+        this.token = token;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    static void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,16 @@
+package com.facebook;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Facebook SDK (sign-in, game requests, share, Graph API): the real service
+ * cannot be reached here. Keeps the application context that the stand-in screens start from.
+ */
+public final class FacebookSdk {
+
+    static Context applicationContext;
+
+    public static void sdkInitialize(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+}

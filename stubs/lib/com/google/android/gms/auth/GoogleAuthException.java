@@ -1,0 +1,11 @@
+package com.google.android.gms.auth;
+
+/**
+ * Stand-in for Google sign-in: a token could not be had.
+ */
+public class GoogleAuthException extends Exception {
+
+    public GoogleAuthException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,60 @@
+package com.google.android.gms.games;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Scope;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Play Games: achievements and leaderboard scores of the signed-in player, kept in
+ * memory; the screens are the stand-in GamesActivity.
+ */
+public final class Games {
+
+    public static final Api API = new Api("Games.API");
+    public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
+    public static final AchievementsApi Achievements = new AchievementsApi();
+    public static final LeaderboardsApi Leaderboards = new LeaderboardsApi();
+
+    public static class AchievementsApi {
+        /** Steps of each achievement; -1 once unlocked. */
+        public final Map<String, Integer> progress = new HashMap<>();
+
+        public void unlock(GoogleApiClient client, String id) {
+            if (client.isConnected()) {
+                progress.put(id, -1);
+            }
+        }
+
+        public void increment(GoogleApiClient client, String id, int numSteps) {
+            if (client.isConnected() && !Integer.valueOf(-1).equals(progress.get(id))) {
+                progress.put(id, progress.getOrDefault(id, 0) + numSteps);
+            }
+        }
+
+        public Intent getAchievementsIntent(GoogleApiClient client) {
+            return new Intent().setClassName("com.google.android.gms", GamesActivity.class.getName()).putExtra("screen", "achievements")
+                    .putExtra("achievements", progress.toString());
+        }
+    }
+
+    public static class LeaderboardsApi {
+        /** The best score of each leaderboard. */
+        public final Map<String, Long> scores = new HashMap<>();
+
+        public void submitScore(GoogleApiClient client, String leaderboardId, long score) {
+            if (client.isConnected() && score > scores.getOrDefault(leaderboardId, Long.MIN_VALUE)) {
+                scores.put(leaderboardId, score);
+            }
+        }
+
+        public Intent getAllLeaderboardsIntent(GoogleApiClient client) {
+            return new Intent().setClassName("com.google.android.gms", GamesActivity.class.getName())
+                    .putExtra("screen", "leaderboards").putExtra("scores", scores.toString());
+        }
+    }
+}

@@ -9,10 +9,8 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookStandIn;
 import com.facebook.share.model.GameRequestContent;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Stand-in for the Facebook SDK's game request dialog: starts the stand-in screen; its values "to"
@@ -31,10 +29,8 @@ public class GameRequestDialog {
                 new FacebookStandIn.Answer<Result>() {
                     @Override
                     public Result from(Intent data) {
-                        String to = data.getStringExtra("to");
-                        String request = data.getStringExtra("request");
-                        return new Result(request != null ? request : UUID.randomUUID().toString(),
-                                to == null || to.isEmpty() ? new ArrayList<String>() : Arrays.asList(to.split(",")));
+                        return new Result(data.getStringExtra("request"),
+                                Arrays.asList(data.getStringExtra("to").split(",")));
                     }
                 });
     }

@@ -10,7 +10,6 @@ import com.facebook.FacebookStandIn;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
-import java.util.UUID;
 
 /**
  * Stand-in for the Facebook SDK's share dialog: starts the stand-in screen with the link.
@@ -32,7 +31,7 @@ public class ShareDialog {
                 new FacebookStandIn.Answer<Sharer.Result>() {
                     @Override
                     public Sharer.Result from(Intent data) {
-                        return new Sharer.Result(UUID.randomUUID().toString());
+                        return new Sharer.Result(data.getStringExtra("post"));
                     }
                 });
     }

@@ -103,10 +103,8 @@ public class GooglePlusHelper extends BaseHelper implements GoogleApiClient.Conn
 				entity.setName(personName);
 				entity.setPhoto(personPhoto);
 				entity.setProfile(personGooglePlusProfile);
-				// The token is left empty; the GetIdTokenTask that would fill it is never started
-				// in this class.
-				entity.setToken("");
-				mRequestListener.onSuccess(0, entity.toJson());
+				// GetIdTokenTask fills in the ID token and answers the listener.
+				new GetIdTokenTask().execute(entity);
 			}
 		}
 	}

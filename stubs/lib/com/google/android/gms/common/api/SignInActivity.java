@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Google sign-in screen: the host's values id, name, account, photo, url and
- * friends ("id:name,...") sign that user in; result=cancel cancels it.
+ * friends ("id:name,...") sign that user in; without id and name the player cancelled.
  */
 public class SignInActivity extends Activity {
 
@@ -20,7 +20,7 @@ public class SignInActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if ("cancel".equals(getIntent().getStringExtra("result"))) {
+        if (getIntent().getStringExtra("id") == null || getIntent().getStringExtra("name") == null) {
             setResult(RESULT_CANCELED);
         } else {
             String id = getIntent().getStringExtra("id");

@@ -1,0 +1,166 @@
+package com.ixraro.ht.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixraro.host.GameServer;
+import com.ixraro.host.Host;
+import com.ixraro.isdk.core.callback.ISDKCallback;
+import com.ixraro.isdk.core.exception.ISDKException;
+import com.ixraro.isdk.core.utils.SPUtils;
+import com.ixraro.isdk.game.ISDKPlatform;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The account jobs, as the game calls them on UnityPlayerActivity, with the stand-ins answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private UnityPlayerActivity activity;
+    private GameServer server;
+
+    @Before
+    public void start() {
+        server = GameServer.get();
+        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        activity.initSDK(0);
+        Host.settle();
+        UnityPlayer.messages.clear();
+    }
+
+    /** The "result" or "exception" of the last message to the game. */
+    private JsonObject answer() {
+        String line = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+        JsonObject message = JsonParser.parseString(line.split("\t")[3]).getAsJsonObject();
+        String inner = message.has("result") ? message.get("result").getAsString() : message.get("exception").getAsString();
+        return inner.startsWith("{") ? JsonParser.parseString(inner).getAsJsonObject() : message;
+    }
+
+    private String token() {
+        activity.getToken();
+        Host.settle();
+        return answer().get("uid").getAsString();
+    }
+
+    private JsonObject bindFacebook(String uid, String oid) throws Exception {
+        activity.bindFaceBookAccount(uid);
+        Host.settle();
+        Host.finish(activity, "id=" + oid, "name=Ann");
+        return answer();
+    }
+
+    @Test
+    public void registersOnceThenAnswersTheKeptToken() {
+        String uid = token();
+        String token = answer().get("token").getAsString();
+        int requests = server.requests.size();
+        assertEquals(uid, token());
+        assertEquals(token, answer().get("token").getAsString());
+        assertEquals(requests, server.requests.size());
+    }
+
+    @Test
+    public void bindsTheFacebookAccountToTheUid() throws Exception {
+        String uid = token();
+        JsonObject bound = bindFacebook(uid, "fb-bind");
+        assertEquals("fb-bind", bound.get("oid").getAsString());
+        assertEquals(uid, bound.get("uid").getAsString());
+        assertEquals("facebook", bound.get("platform").getAsString());
+        assertTrue(activity.isFacebookConnected());
+    }
+
+    @Test
+    public void unbindsWithTheOpenIdThatTheKeptTokenHas() throws Exception {
+        String uid = token();
+        bindFacebook(uid, "fb-unbind");
+        AtomicReference<String> result = new AtomicReference<>();
+        ISDKPlatform.getInstance().unbindFacebookAccount(activity, callback(result));
+        Host.settle();
+        assertEquals("unbound", result.get());
+        assertTrue(server.requests.get(server.requests.size() - 1).contains("\"open_oid\":\"fb-unbind\""));
+    }
+
+    @Test
+    public void switchesToTheGoogleAccountAndKeepsItsToken() throws Exception {
+        String uid = token();
+        activity.switchGooglePlusAccount(true);
+        Host.settle();
+        Host.finish(activity, "id=gp-switch", "name=Bob");
+        JsonObject switched = answer();
+        assertNotEquals(uid, switched.get("uid").getAsString());
+        assertEquals(switched.get("uid").getAsString(), SPUtils.getUidSP(activity));
+        assertEquals(switched.get("token").getAsString(), SPUtils.getTokenSP(activity));
+        assertTrue(activity.isGooglePlusConnected());
+    }
+
+    @Test
+    public void bindsAndUnbindsTheGoogleAccount() throws Exception {
+        String uid = token();
+        activity.bindGooglePlusAccount(uid);
+        Host.settle();
+        Host.finish(activity, "id=gp-bind", "name=Bob");
+        assertEquals("gp-bind", answer().get("oid").getAsString());
+        activity.unbindGooglePlusAccount(uid, "gp-bind");
+        Host.settle();
+        assertTrue(UnityPlayer.messages.get(UnityPlayer.messages.size() - 1).contains("\"result\":\"unbound\""));
+    }
+
+    @Test
+    public void refusalsCancelsAndMissingNetworkReachTheGame() throws Exception {
+        String uid = token();
+        bindFacebook(uid, "fb-taken");
+        String other = uid + "0";
+        JsonObject refused = bindFacebook(other, "fb-taken");
+        assertEquals(90003, refused.get("code").getAsInt());
+        assertEquals(3, JsonParser.parseString(refused.get("message").getAsString()).getAsJsonObject()
+                .get("status").getAsInt());
+
+        activity.bindFaceBookAccount(other);
+        Host.settle();
+        Host.finish(activity);
+        assertEquals(90002, answer().get("code").getAsInt());
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        activity.bindFaceBookAccount(other);
+        Host.settle();
+        assertEquals(90001, answer().get("code").getAsInt());
+    }
+
+    @Test
+    public void unbindWithoutAKeptUidFailsWithCodeZero() {
+        AtomicReference<String> result = new AtomicReference<>();
+        ISDKPlatform.getInstance().unbindFacebookAccount(activity, callback(result));
+        assertEquals("0", result.get());
+    }
+
+    private static ISDKCallback<String> callback(final AtomicReference<String> result) {
+        return new ISDKCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                result.set(s);
+            }
+
+            @Override
+            public void onError(ISDKException e) {
+                result.set(String.valueOf(e.getErrCode()));
+            }
+        };
+    }
+}

@@ -1,8 +1,8 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK (sign-in, game requests, share, Graph API): the real service
- * cannot be reached here. The signed-in user's token, set by the sign-in screen.
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt):
+ * The signed-in user's token, set by the sign-in screen.
  */
 public final class AccessToken {
 

@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Facebook SDK (sign-in, game requests, share, Graph API): the real service
- * cannot be reached here. Hands each screen's result to the callback registered for its request code.
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt):
+ * Hands each screen's result to the callback registered for its request code.
  */
 public interface CallbackManager {
 

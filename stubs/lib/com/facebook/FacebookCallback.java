@@ -1,8 +1,8 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK (sign-in, game requests, share, Graph API): the real service
- * cannot be reached here. The outcome of a screen.
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt):
+ * The outcome of a screen.
  */
 public interface FacebookCallback<RESULT> {
 

@@ -3,8 +3,8 @@ package com.facebook;
 import android.content.Context;
 
 /**
- * Stand-in for the Facebook SDK (sign-in, game requests, share, Graph API): the real service
- * cannot be reached here. Keeps the application context that the stand-in screens start from.
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt):
+ * Keeps the application context that the stand-in screens start from.
  */
 public final class FacebookSdk {
 

@@ -37,19 +37,13 @@ public final class FacebookStandIn {
     }
 
     /**
-     * Signs in the user of the screen's values id, name, token and friends ("id:name,...").
+     * Signs in the user of the screen's values id, name and token.
      */
     public static AccessToken signIn(Intent data) {
         String token = data.getStringExtra("token");
         AccessToken accessToken = new AccessToken(token != null ? token : UUID.randomUUID().toString());
         AccessToken.setCurrentAccessToken(accessToken);
         Profile profile = new Profile(data.getStringExtra("id"), data.getStringExtra("name"));
-        String friends = data.getStringExtra("friends");
-        if (friends != null && !friends.isEmpty()) {
-            for (String friend : friends.split(",")) {
-                profile.friends.add(friend.split(":", 2));
-            }
-        }
         Profile.setCurrentProfile(profile);
         return accessToken;
     }

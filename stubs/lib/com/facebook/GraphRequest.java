@@ -1,15 +1,20 @@
 package com.facebook;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 
 /**
- * Stand-in for the Facebook SDK (sign-in, game requests, share, Graph API): the real service
- * cannot be reached here. Answers /me/friends with the friends that the sign-in screen gave the user.
+ * Stand-in for the Facebook SDK's Graph API request: asks the stand-in Graph server (the address
+ * is the app's meta-data facebook.graph_url) for the graph path of the signed-in user, and hands
+ * the raw reply to the callback on the main thread (no reply when the request fails).
  */
 public class GraphRequest {
 
@@ -28,28 +33,34 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
-        final GraphResponse response = new GraphResponse(answer());
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final Profile profile = Profile.getCurrentProfile();
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                callback.onCompleted(response);
+                final GraphResponse response = new GraphResponse(token == null || profile == null ? null : get(profile));
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onCompleted(response);
+                    }
+                });
             }
-        });
+        }).start();
     }
 
-    private String answer() {
-        Profile profile = Profile.getCurrentProfile();
-        if (token == null || profile == null || !"/me/friends".equals(graphPath)) {
-            return null;
-        }
+    private String get(Profile profile) {
         try {
-            JSONArray data = new JSONArray();
-            for (String[] friend : profile.friends) {
-                JSONObject picture = new JSONObject().put("data", new JSONObject().put("url",
-                        profile.getProfilePictureUri(50, 50).toString().replace(profile.getId(), friend[0])));
-                data.put(new JSONObject().put("id", friend[0]).put("name", friend[1]).put("picture", picture));
+            String base = FacebookSdk.applicationContext.getPackageManager().getApplicationInfo(
+                    FacebookSdk.applicationContext.getPackageName(), PackageManager.GET_META_DATA).metaData
+                    .getString("facebook.graph_url");
+            HttpURLConnection connection = (HttpURLConnection) new URL(base + graphPath + "?id="
+                    + URLEncoder.encode(profile.getId(), "UTF-8")).openConnection();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
             }
-            return new JSONObject().put("data", data).toString();
+            try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+                return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+            }
         } catch (Exception e) {
             return null;
         }

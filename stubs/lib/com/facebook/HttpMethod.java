@@ -1,8 +1,7 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK (sign-in, game requests, share, Graph API): the real service
- * cannot be reached here.
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt).
  */
 public enum HttpMethod {
     GET, POST, DELETE

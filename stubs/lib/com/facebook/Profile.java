@@ -2,19 +2,15 @@ package com.facebook;
 
 import android.net.Uri;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Stand-in for the Facebook SDK (sign-in, game requests, share, Graph API): the real service
- * cannot be reached here. The signed-in user and the friends that the sign-in screen gave.
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt):
+ * The signed-in user.
  */
 public final class Profile {
 
     private static Profile current;
     private final String id;
     private final String name;
-    final List<String[]> friends = new ArrayList<>();
 
     Profile(String id, String name) {
         this.id = id;

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Facebook SDK (sign-in, game requests, share, Graph API): the real service
- * cannot be reached here. Tells of a change of the signed-in user.
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt):
+ * Tells of a change of the signed-in user.
  */
 public abstract class ProfileTracker {
 

@@ -10,6 +10,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -21,8 +24,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the game's servers (account, user, server list): one HTTP server on this machine,
- * on the port that AndroidManifest.xml's meta-data names, with its state in memory. It reads and
+ * Stand-in for the game's servers (account, user, server list), and for the Facebook Graph and
+ * Google Plus people servers that the sign-in stand-ins ask for friends: one HTTP server on this
+ * machine, on the port that AndroidManifest.xml's meta-data names, with its state in memory and
+ * the friend lists from friends.json beside this file. It reads JSON (and query parameters) and
  * answers JSON; a refusal is a non-2xx reply {"status":N,"message":"..."}.
  */
 public class GameServer {
@@ -41,6 +46,7 @@ public class GameServer {
     /** Bindings the user server was told of: "device|platform" to open_oid. */
     public final Map<String, String> deviceBindings = new HashMap<>();
     private int nextUid = 10001;
+    private final JsonObject friends;
 
     interface Endpoint {
         JsonObject answer(JsonObject body) throws Refusal;
@@ -67,6 +73,8 @@ public class GameServer {
     }
 
     private GameServer() throws IOException {
+        friends = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/host/friends.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "game-server");
@@ -81,6 +89,16 @@ public class GameServer {
         route(server, "/user/cyou/user/bindUser.json", body -> deviceBinding(body, true));
         route(server, "/user/cyou/user/unbindUser.json", body -> deviceBinding(body, false));
         route(server, "/cyou/serverlist/query.json", this::serverList);
+        route(server, "/graph/me/friends", body -> {
+            JsonObject graph = new JsonObject();
+            graph.add("data", friendsOf("facebook", body));
+            return graph;
+        });
+        route(server, "/plus/people/visible", body -> {
+            JsonObject people = status(0, "ok");
+            people.add("people", friendsOf("googleplus", body));
+            return people;
+        });
         server.start();
     }
 
@@ -97,6 +115,11 @@ public class GameServer {
                 JsonElement body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(),
                         StandardCharsets.UTF_8));
                 JsonObject request = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+                String query = exchange.getRequestURI().getRawQuery();
+                for (String pair : query == null ? new String[0] : query.split("&")) {
+                    String[] keyValue = pair.split("=", 2);
+                    request.addProperty(keyValue[0], URLDecoder.decode(keyValue.length > 1 ? keyValue[1] : "", "UTF-8"));
+                }
                 synchronized (this) {
                     requests.add(exchange.getRequestURI().getPath() + " " + request);
                     answer = endpoint.answer(request);
@@ -205,6 +228,30 @@ public class GameServer {
             deviceBindings.remove(key);
         }
         return status(0, "ok");
+    }
+
+    /**
+     * The player's friends from friends.json; Facebook's as the Graph API gives them (the picture
+     * under picture.data.url). A player with none there is refused.
+     */
+    private JsonArray friendsOf(String platform, JsonObject body) throws Refusal {
+        JsonElement list = friends.getAsJsonObject(platform).get(required(body, "id"));
+        if (list == null) {
+            throw new Refusal(6, "unknown player");
+        }
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : list.getAsJsonArray()) {
+            JsonObject friend = element.getAsJsonObject().deepCopy();
+            if (platform.equals("facebook") && friend.has("picture")) {
+                JsonObject data = new JsonObject();
+                data.addProperty("url", friend.remove("picture").getAsString());
+                JsonObject picture = new JsonObject();
+                picture.add("data", data);
+                friend.add("picture", picture);
+            }
+            answer.add(friend);
+        }
+        return answer;
     }
 
     /** The game servers open to this app version. */

@@ -12,8 +12,8 @@ import com.facebook.FacebookStandIn;
 import java.util.Collection;
 
 /**
- * Stand-in for the Facebook SDK's sign-in: starts the stand-in screen; its values id, name, token
- * and friends (id:name,...) become the signed-in user.
+ * Stand-in for the Facebook SDK's sign-in: starts the stand-in screen; its values id, name and
+ * token become the signed-in user.
  */
 public class LoginManager {
 

@@ -581,10 +581,11 @@ public class UnityPlayerActivity extends NativeActivity{
     	
     }
     
-    public void submitAchievementScore(String achievementID) 
+    public void submitAchievementScore(String achievementID, long score) 
     {
     	Bundle bundle = new Bundle();
         bundle.putString("achievementID", achievementID);
+        bundle.putString(ISDKPlatform.PROTOCOL_ACHIEVEMENT_SCORE, String.valueOf(score));
         // Only failures are reported to Unity; success is silent.
         ISDKPlatform.getInstance().submitScore(this, bundle, new ISDKCallback<String>() 
         {

@@ -10,18 +10,12 @@ import android.net.ConnectivityManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixraro.host.GameServer;
 import com.ixraro.host.Host;
-import com.ixraro.isdk.core.callback.ISDKCallback;
-import com.ixraro.isdk.core.exception.ISDKException;
 import com.ixraro.isdk.core.utils.SPUtils;
 import com.ixraro.isdk.game.ISDKPlatform;
-import com.unity3d.player.UnityPlayer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -30,38 +24,10 @@ import java.util.concurrent.atomic.AtomicReference;
  * The account jobs, as the game calls them on UnityPlayerActivity, with the stand-ins answering.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-    private UnityPlayerActivity activity;
-    private GameServer server;
-
-    @Before
-    public void start() {
-        server = GameServer.get();
-        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        activity.initSDK(0);
-        Host.settle();
-        UnityPlayer.messages.clear();
-    }
-
-    /** The "result" or "exception" of the last message to the game. */
-    private JsonObject answer() {
-        String line = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
-        JsonObject message = JsonParser.parseString(line.split("\t")[3]).getAsJsonObject();
-        String inner = message.has("result") ? message.get("result").getAsString() : message.get("exception").getAsString();
-        return inner.startsWith("{") ? JsonParser.parseString(inner).getAsJsonObject() : message;
-    }
-
-    private String token() {
-        activity.getToken();
-        Host.settle();
-        return answer().get("uid").getAsString();
-    }
+public class AccountJobsTest extends GameJobs {
 
     private JsonObject bindFacebook(String uid, String oid) throws Exception {
-        activity.bindFaceBookAccount(uid);
-        Host.settle();
-        Host.finish(activity, "id=" + oid, "name=Ann");
+        withScreen(() -> activity.bindFaceBookAccount(uid), "id=" + oid, "name=Ann");
         return answer();
     }
 
@@ -90,7 +56,7 @@ public class AccountJobsTest {
         String uid = token();
         bindFacebook(uid, "fb-unbind");
         AtomicReference<String> result = new AtomicReference<>();
-        ISDKPlatform.getInstance().unbindFacebookAccount(activity, callback(result));
+        ISDKPlatform.getInstance().unbindFacebookAccount(activity, keep(result));
         Host.settle();
         assertEquals("unbound", result.get());
         assertTrue(server.requests.get(server.requests.size() - 1).contains("\"open_oid\":\"fb-unbind\""));
@@ -99,9 +65,7 @@ public class AccountJobsTest {
     @Test
     public void switchesToTheGoogleAccountAndKeepsItsToken() throws Exception {
         String uid = token();
-        activity.switchGooglePlusAccount(true);
-        Host.settle();
-        Host.finish(activity, "id=gp-switch", "name=Bob");
+        withScreen(() -> activity.switchGooglePlusAccount(true), "id=gp-switch", "name=Bob");
         JsonObject switched = answer();
         assertNotEquals(uid, switched.get("uid").getAsString());
         assertEquals(switched.get("uid").getAsString(), SPUtils.getUidSP(activity));
@@ -112,13 +76,11 @@ public class AccountJobsTest {
     @Test
     public void bindsAndUnbindsTheGoogleAccount() throws Exception {
         String uid = token();
-        activity.bindGooglePlusAccount(uid);
-        Host.settle();
-        Host.finish(activity, "id=gp-bind", "name=Bob");
+        withScreen(() -> activity.bindGooglePlusAccount(uid), "id=gp-bind", "name=Bob");
         assertEquals("gp-bind", answer().get("oid").getAsString());
         activity.unbindGooglePlusAccount(uid, "gp-bind");
         Host.settle();
-        assertTrue(UnityPlayer.messages.get(UnityPlayer.messages.size() - 1).contains("\"result\":\"unbound\""));
+        assertTrue(lastMessage().contains("\"result\":\"unbound\""));
     }
 
     @Test
@@ -131,9 +93,7 @@ public class AccountJobsTest {
         assertEquals(3, JsonParser.parseString(refused.get("message").getAsString()).getAsJsonObject()
                 .get("status").getAsInt());
 
-        activity.bindFaceBookAccount(other);
-        Host.settle();
-        Host.finish(activity);
+        withScreen(() -> activity.bindFaceBookAccount(other));
         assertEquals(90002, answer().get("code").getAsInt());
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -146,21 +106,7 @@ public class AccountJobsTest {
     @Test
     public void unbindWithoutAKeptUidFailsWithCodeZero() {
         AtomicReference<String> result = new AtomicReference<>();
-        ISDKPlatform.getInstance().unbindFacebookAccount(activity, callback(result));
+        ISDKPlatform.getInstance().unbindFacebookAccount(activity, keep(result));
         assertEquals("0", result.get());
-    }
-
-    private static ISDKCallback<String> callback(final AtomicReference<String> result) {
-        return new ISDKCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                result.set(s);
-            }
-
-            @Override
-            public void onError(ISDKException e) {
-                result.set(String.valueOf(e.getErrCode()));
-            }
-        };
     }
 }

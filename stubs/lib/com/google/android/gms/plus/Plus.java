@@ -27,7 +27,6 @@ public final class Plus {
 
         public void revokeAccessAndDisconnect(GoogleApiClient client) {
             SignInActivity.signedIn = null;
-            SignInActivity.friends.clear();
             client.disconnect();
         }
     }

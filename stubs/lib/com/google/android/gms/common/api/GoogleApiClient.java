@@ -16,6 +16,7 @@ import java.util.List;
  */
 public class GoogleApiClient {
 
+    private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
     private final List<OnConnectionFailedListener> failedListeners;
     private boolean connected;
@@ -31,6 +32,7 @@ public class GoogleApiClient {
     }
 
     private GoogleApiClient(Builder builder) {
+        context = builder.context;
         connectionCallbacks = builder.connectionCallbacks;
         failedListeners = builder.failedListeners;
     }
@@ -54,6 +56,10 @@ public class GoogleApiClient {
         });
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public void disconnect() {
         connected = false;
     }
@@ -66,7 +72,10 @@ public class GoogleApiClient {
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
         private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
+        private final Context context;
+
         public Builder(Context context) {
+            this.context = context.getApplicationContext();
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {

@@ -4,22 +4,33 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for Google Play services: a result handed to its callback on the main thread.
+ * Stand-in for Google Play services: a result worked out off the main thread and handed to its
+ * callback on the main thread.
  */
 public class PendingResult<R> {
 
-    private final R result;
+    private final Work<R> work;
 
-    public PendingResult(R result) {
-        this.result = result;
+    public interface Work<R> {
+        R run();
+    }
+
+    public PendingResult(Work<R> work) {
+        this.work = work;
     }
 
     public void setResultCallback(final ResultCallback<? super R> callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                callback.onResult(result);
+                final R result = work.run();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(result);
+                    }
+                });
             }
-        });
+        }).start();
     }
 }

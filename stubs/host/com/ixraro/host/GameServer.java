@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the game's servers (account, user, server list), and for the Facebook Graph and
+ * Stand-in for the game's servers (account, user, server list, MBI upload), and for the Facebook Graph and
  * Google Plus people servers that the sign-in stand-ins ask for friends: one HTTP server on this
  * machine, on the port that AndroidManifest.xml's meta-data names, with its state in memory and
  * the friend lists from friends.json beside this file. It reads JSON (and query parameters) and
@@ -45,6 +45,8 @@ public class GameServer {
     private final Map<String, String> openIdUid = new HashMap<>();
     /** Bindings the user server was told of: "device|platform" to open_oid. */
     public final Map<String, String> deviceBindings = new HashMap<>();
+    /** The BI records uploaded, in order. */
+    public final List<String> records = new ArrayList<>();
     private int nextUid = 10001;
     private final JsonObject friends;
 
@@ -89,6 +91,10 @@ public class GameServer {
         route(server, "/user/cyou/user/bindUser.json", body -> deviceBinding(body, true));
         route(server, "/user/cyou/user/unbindUser.json", body -> deviceBinding(body, false));
         route(server, "/cyou/serverlist/query.json", this::serverList);
+        route(server, "/mbi/upload.json", body -> {
+            records.add(required(body, "record"));
+            return status(0, "ok");
+        });
         route(server, "/graph/me/friends", body -> {
             JsonObject graph = new JsonObject();
             graph.add("data", friendsOf("facebook", body));

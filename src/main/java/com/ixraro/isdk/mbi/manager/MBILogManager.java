@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixraro.isdk.mbi.util.LogUtils;
 
+import java.io.UnsupportedEncodingException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -14,8 +15,12 @@ public class MBILogManager {
 
     private static final AtomicInteger sequence = new AtomicInteger();
 
-    private static void print(Context context, String content) {
+    public static void print(Context context, String content) {
         LogUtils.printLogLine(context, content, System.currentTimeMillis() + "_" + sequence.incrementAndGet() + ".log");
+    }
+
+    public static void printAdwordsLog(Context context, String referrer) throws UnsupportedEncodingException {
+        print(context, LogUtils.getAdwordsContent(context, referrer));
     }
 
     public static void printGetTokenLog(Context context) {

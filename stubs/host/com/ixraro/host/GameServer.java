@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the game's servers (account, user, server list, MBI upload), and for the Facebook Graph and
+ * Stand-in for the game's servers (account, user, server list, MBI upload, push), and for the Facebook Graph and
  * Google Plus people servers that the sign-in stand-ins ask for friends: one HTTP server on this
  * machine, on the port that AndroidManifest.xml's meta-data names, with its state in memory and
  * the friend lists from friends.json beside this file. It reads JSON (and query parameters) and
@@ -45,6 +45,9 @@ public class GameServer {
     private final Map<String, String> openIdUid = new HashMap<>();
     /** Bindings the user server was told of: "device|platform" to open_oid. */
     public final Map<String, String> deviceBindings = new HashMap<>();
+    /** The push tokens registered, and the receipts of push messages, as their bodies. */
+    public final List<JsonObject> pushTokens = new ArrayList<>();
+    public final List<JsonObject> pushReceipts = new ArrayList<>();
     /** The BI records uploaded, in order. */
     public final List<String> records = new ArrayList<>();
     private int nextUid = 10001;
@@ -93,6 +96,16 @@ public class GameServer {
         route(server, "/cyou/serverlist/query.json", this::serverList);
         route(server, "/mbi/upload.json", body -> {
             records.add(required(body, "record"));
+            return status(0, "ok");
+        });
+        route(server, "/push/register.json", body -> {
+            required(body, "token");
+            pushTokens.add(body);
+            return status(0, "ok");
+        });
+        route(server, "/push/reply.json", body -> {
+            required(body, "sendId");
+            pushReceipts.add(body);
             return status(0, "ok");
         });
         route(server, "/graph/me/friends", body -> {

@@ -3,15 +3,23 @@ package com.ixraro.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Collections;
+
 /**
- * Stand-in for what the device and the engine do around the activity: lets the main looper and
- * background work settle, and shows the screens that the activity started for a result.
+ * Stand-in for what the device, GCM and the engine do around the activity: lets the main looper,
+ * started services and background work settle, shows the screens that the activity started for a
+ * result, and delivers push messages.
  */
 public final class Host {
 
@@ -24,7 +32,8 @@ public final class Host {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || GameServer.get().inFlight.get() > 0;
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || GameServer.get().inFlight.get() > 0
+                    || runStartedService();
             shadowOf(Looper.getMainLooper()).idle();
             if (busy) {
                 quietSince = System.currentTimeMillis();
@@ -38,6 +47,42 @@ public final class Host {
                 return;
             }
         }
+    }
+
+    /** Runs a service that the app started, as the device would; false when none was started. */
+    private static boolean runStartedService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent == null) {
+            return false;
+        }
+        try {
+            Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    /**
+     * GCM delivering a push message (the values, key=value, as its data; "from" its sender) to the
+     * app's GCM service. The app is in the foreground while the activity is resumed.
+     */
+    public static void push(Activity activity, String... values) throws ClassNotFoundException {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = task.baseActivity = activity.getComponentName();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(activity.isResumed() ? Collections.singletonList(task) : Collections.emptyList());
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(activity.getPackageName());
+        ResolveInfo receiver = activity.getPackageManager().queryIntentServices(intent, 0).get(0);
+        intent.setClassName(activity.getPackageName(), receiver.serviceInfo.name);
+        for (String value : values) {
+            String[] pair = value.split("=", 2);
+            intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
+        }
+        Robolectric.buildService(Class.forName(receiver.serviceInfo.name).asSubclass(Service.class), intent).create()
+                .startCommand(0, 1);
+        settle();
     }
 
     /**

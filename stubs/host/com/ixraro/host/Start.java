@@ -24,8 +24,8 @@ import java.util.Arrays;
  * UnityPlayerActivity under Robolectric with the game-server stand-in running, then reads standard
  * input, one call a line: a public method's name and its arguments, tab-separated. It prints every
  * UnitySendMessage line and a method's return value ("return" TAB value). "@finish" with
- * key=value pairs runs the stand-in of the screen started last with those values. End of input
- * ends the activity.
+ * key=value pairs runs the stand-in of the screen started last with those values; "@push" with
+ * key=value pairs is GCM delivering a push message with that data. End of input ends the activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -51,7 +51,9 @@ public class Start {
             }
             String[] parts = line.split("\t", -1);
             try {
-                if (parts[0].equals("@finish")) {
+                if (parts[0].equals("@push")) {
+                    Host.push(activity, Arrays.copyOfRange(parts, 1, parts.length));
+                } else if (parts[0].equals("@finish")) {
                     if (!Host.finish(activity, Arrays.copyOfRange(parts, 1, parts.length))) {
                         System.out.println("error\tno screen was started for a result");
                     }

@@ -12,6 +12,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -20,6 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public abstract class GameJobs {
 
+    protected ActivityController<UnityPlayerActivity> controller;
     protected UnityPlayerActivity activity;
     protected GameServer server;
 
@@ -29,7 +31,8 @@ public abstract class GameJobs {
         // No player is signed in to the stand-ins when a test starts.
         SignInActivity.signedIn = null;
         LoginManager.getInstance().logOut();
-        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        activity = controller.get();
         activity.initSDK(0);
         Host.settle();
         UnityPlayer.messages.clear();

@@ -145,15 +145,15 @@ public class GcmReceiveMsgListenerService extends GcmListenerService {
         intent.addCategory("android.intent.category.LAUNCHER");
         List<ResolveInfo> apps = getPackageManager().queryIntentActivities(intent, 0);
         for (int index = 0; index < apps.size(); index++) {
-            if (apps.get(index).activityInfo.name.contains(getPackageName())) {
+            if (apps.get(index).activityInfo.packageName.equals(getPackageName())) {
                 uriString = apps.get(index).activityInfo.name;
                 break;
             }
         }
         Intent intent1=null;
         try {
-            // If no match is found, uriString stays empty, Class.forName fails and intent1 remains
-            // null.
+            // The launcher activity of this package is matched by its package, since its class
+            // name need not contain the package name.
             intent1 = new Intent(this,Class.forName(uriString));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

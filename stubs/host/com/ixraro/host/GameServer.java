@@ -24,10 +24,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the game's servers (account, user, server list, MBI upload, push), and for the Facebook Graph and
+ * Stand-in for the game's servers (account, user, server list, pay, MBI upload, push), and for the Facebook Graph and
  * Google Plus people servers that the sign-in stand-ins ask for friends: one HTTP server on this
  * machine, on the port that AndroidManifest.xml's meta-data names, with its state in memory and
- * the friend lists from friends.json beside this file. It reads JSON (and query parameters) and
+ * the friend lists and the goods list from friends.json and goods.json beside this file. It reads JSON (and query parameters) and
  * answers JSON; a refusal is a non-2xx reply {"status":N,"message":"..."}.
  */
 public class GameServer {
@@ -52,6 +52,9 @@ public class GameServer {
     public final List<String> records = new ArrayList<>();
     private int nextUid = 10001;
     private final JsonObject friends;
+    private final JsonArray goods;
+    /** Orders by id: the order's request, and "delivered" once it was. */
+    private final Map<String, JsonObject> orders = new HashMap<>();
 
     interface Endpoint {
         JsonObject answer(JsonObject body) throws Refusal;
@@ -80,6 +83,8 @@ public class GameServer {
     private GameServer() throws IOException {
         friends = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/host/friends.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        goods = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/host/goods.json")),
+                StandardCharsets.UTF_8)).getAsJsonArray();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "game-server");
@@ -94,6 +99,13 @@ public class GameServer {
         route(server, "/user/cyou/user/bindUser.json", body -> deviceBinding(body, true));
         route(server, "/user/cyou/user/unbindUser.json", body -> deviceBinding(body, false));
         route(server, "/cyou/serverlist/query.json", this::serverList);
+        route(server, "/cyou/pay/goodsList.json", body -> {
+            JsonObject list = status(0, "ok");
+            list.add("goods", goods);
+            return list;
+        });
+        route(server, "/cyou/pay/order.json", this::order);
+        route(server, "/cyou/pay/deliver.json", this::deliver);
         route(server, "/mbi/upload.json", body -> {
             records.add(required(body, "record"));
             return status(0, "ok");
@@ -270,6 +282,45 @@ public class GameServer {
             }
             answer.add(friend);
         }
+        return answer;
+    }
+
+    /** An order for the goods (by its register id, the sku) that a player buys. */
+    private JsonObject order(JsonObject body) throws Refusal {
+        String sku = required(body, "goodsRegistId");
+        required(body, "uId");
+        boolean known = false;
+        for (JsonElement item : goods) {
+            known |= item.getAsJsonObject().get("goodsRegistId").getAsString().equals(sku);
+        }
+        if (!known) {
+            throw new Refusal(7, "unknown goods " + sku);
+        }
+        String id = "o" + (orders.size() + 1);
+        orders.put(id, body);
+        JsonObject answer = status(0, "ok");
+        answer.addProperty("order_id", id);
+        return answer;
+    }
+
+    /** Delivers a paid purchase to its order once; an unknown order or another sku is refused. */
+    private JsonObject deliver(JsonObject body) throws Refusal {
+        JsonObject order = orders.get(required(body, "order_id"));
+        if (order == null) {
+            throw new Refusal(8, "unknown order");
+        }
+        if (!order.get("goodsRegistId").getAsString().equals(required(body, "sku"))) {
+            throw new Refusal(9, "sku is not the order's");
+        }
+        if (order.has("delivered")) {
+            throw new Refusal(10, "order already delivered");
+        }
+        order.addProperty("delivered", required(body, "purchase_token"));
+        JsonObject answer = status(0, "delivered");
+        answer.addProperty("order_id", body.get("order_id").getAsString());
+        answer.addProperty("uid", order.get("uId").getAsString());
+        answer.addProperty("goods_id", order.has("goodsId") ? order.get("goodsId").getAsString() : "");
+        answer.addProperty("goods_num", order.has("goodsNum") ? order.get("goodsNum").getAsString() : "");
         return answer;
     }
 

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the game's servers (account, user, server list, pay, MBI upload, push), and for the Facebook Graph and
+ * Stand-in for the game's servers (account, user, server list, banner, pay, MBI upload, push), and for the Facebook Graph and
  * Google Plus people servers that the sign-in stand-ins ask for friends: one HTTP server on this
  * machine, on the port that AndroidManifest.xml's meta-data names, with its state in memory and
  * the friend lists and the goods list from friends.json and goods.json beside this file. It reads JSON (and query parameters) and
@@ -99,6 +99,16 @@ public class GameServer {
         route(server, "/user/cyou/user/bindUser.json", body -> deviceBinding(body, true));
         route(server, "/user/cyou/user/unbindUser.json", body -> deviceBinding(body, false));
         route(server, "/cyou/serverlist/query.json", this::serverList);
+        route(server, "/cyou/banner/query.json", body -> {
+            JsonObject banner = new JsonObject();
+            banner.addProperty("id", "b1");
+            banner.addProperty("image", "http://127.0.0.1:" + PORT + "/banners/b1.png");
+            banner.addProperty("forced", "0");
+            banner.addProperty("clickable", "1");
+            JsonObject answer = status(0, "ok");
+            answer.add("banner", banner);
+            return answer;
+        });
         route(server, "/cyou/pay/goodsList.json", body -> {
             JsonObject list = status(0, "ok");
             list.add("goods", goods);

@@ -37,10 +37,6 @@ public class UnityPlayer extends FrameLayout {
         paused = false;
     }
 
-    public boolean isPaused() {
-        return paused;
-    }
-
     public void quit() {
         paused = true;
     }

@@ -99,6 +99,16 @@ public class MbiJobsTest extends GameJobs {
     }
 
     @Test
+    public void theBannerReachesTheGameWithItsOpenRecord() throws Exception {
+        MBIServiceManager.getInstance().onDestroy();
+        activity.showBanner();
+        Host.settle();
+        assertEquals("b1", answer().get("id").getAsString());
+        assertEquals(1, stored().stream().filter(r -> r.contains(SEPARATOR + "1011" + SEPARATOR)
+                && r.contains(SEPARATOR + "b1" + SEPARATOR + "0" + SEPARATOR + "1" + SEPARATOR)).count());
+    }
+
+    @Test
     public void bindWritesItsRecord() throws Exception {
         MBIServiceManager.getInstance().onDestroy();
         String uid = token();

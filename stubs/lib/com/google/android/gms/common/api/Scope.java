@@ -11,7 +11,8 @@ public final class Scope {
         this.scopeUri = scopeUri;
     }
 
-    public String getScopeUri() {
+    @Override
+    public String toString() {
         return scopeUri;
     }
 }

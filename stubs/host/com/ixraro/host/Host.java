@@ -76,13 +76,18 @@ public final class Host {
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(activity.getPackageName());
         ResolveInfo receiver = activity.getPackageManager().queryIntentServices(intent, 0).get(0);
         intent.setClassName(activity.getPackageName(), receiver.serviceInfo.name);
+        putValues(intent, values);
+        Robolectric.buildService(Class.forName(receiver.serviceInfo.name).asSubclass(Service.class), intent).create()
+                .startCommand(0, 1);
+        settle();
+    }
+
+    /** The values (key=value) as the intent's string extras. */
+    private static void putValues(Intent intent, String... values) {
         for (String value : values) {
             String[] pair = value.split("=", 2);
             intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
         }
-        Robolectric.buildService(Class.forName(receiver.serviceInfo.name).asSubclass(Service.class), intent).create()
-                .startCommand(0, 1);
-        settle();
     }
 
     /**
@@ -107,10 +112,7 @@ public final class Host {
         }
         lastStarted = null;
         Intent intent = new Intent(started.intent);
-        for (String value : values) {
-            String[] pair = value.split("=", 2);
-            intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
-        }
+        putValues(intent, values);
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         intent.setClassName(activity.getPackageName(), screen.getName());
         Activity shown = Robolectric.buildActivity(screen, intent).create().get();

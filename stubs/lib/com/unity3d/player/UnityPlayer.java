@@ -15,7 +15,6 @@ import java.util.List;
 public class UnityPlayer extends FrameLayout {
 
     public static final List<String> messages = new ArrayList<>();
-    private boolean paused;
 
     public UnityPlayer(Context context) {
         super(context);
@@ -30,15 +29,12 @@ public class UnityPlayer extends FrameLayout {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void quit() {
-        paused = true;
     }
 
     public void configurationChanged(Configuration configuration) {

@@ -137,6 +137,27 @@ public class AccountManager {
         });
     }
 
+    /**
+     * Runs next at once while the helper's player is signed in, else after its sign-in.
+     */
+    private void signInFirst(Context context, BaseHelper helper, final ISDKCallback<String> callback, final Runnable next) {
+        if (helper.isConnected()) {
+            next.run();
+            return;
+        }
+        helper.login(context, false, new RequestListener<String>() {
+            @Override
+            public void onSuccess(int code, String content) {
+                next.run();
+            }
+
+            @Override
+            public void onFailed(int errorCode, String content) {
+                callback.onError(new ISDKException(errorCode, content));
+            }
+        });
+    }
+
     // ------------------------------- Facebook -------------------------------
 
     public void initFacebook(Context context) {
@@ -176,19 +197,10 @@ public class AccountManager {
      * Signs in with Facebook first when no one is signed in.
      */
     public void getFriendsWithFacebookLogin(final Context context, final ISDKCallback<String> callback) {
-        if (isFacebookConnected()) {
-            getFacebookFriends(context, callback);
-            return;
-        }
-        FacebookHelper.getInstance().login(context, false, new RequestListener<String>() {
+        signInFirst(context, FacebookHelper.getInstance(), callback, new Runnable() {
             @Override
-            public void onSuccess(int code, String content) {
+            public void run() {
                 getFacebookFriends(context, callback);
-            }
-
-            @Override
-            public void onFailed(int errorCode, String content) {
-                callback.onError(new ISDKException(errorCode, content));
             }
         });
     }
@@ -243,19 +255,10 @@ public class AccountManager {
      * Signs in with Google Plus first when no one is signed in.
      */
     public void getFriendsWithGoogleLogin(Context context, final ISDKCallback<String> callback) {
-        if (isGooglePlusConnected()) {
-            getGooglePlusFriends(callback);
-            return;
-        }
-        GooglePlusHelper.getInstance().login(context, false, new RequestListener<String>() {
+        signInFirst(context, GooglePlusHelper.getInstance(), callback, new Runnable() {
             @Override
-            public void onSuccess(int code, String content) {
+            public void run() {
                 getGooglePlusFriends(callback);
-            }
-
-            @Override
-            public void onFailed(int errorCode, String content) {
-                callback.onError(new ISDKException(errorCode, content));
             }
         });
     }

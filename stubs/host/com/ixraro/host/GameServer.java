@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the game's servers (account, user, server list, banner, pay, MBI upload, push), and for the Facebook Graph and
  * Google Plus people servers that the sign-in stand-ins ask for friends: one HTTP server on this
  * machine, on the port that AndroidManifest.xml's meta-data names, with its state in memory and
- * the friend lists and the goods list from friends.json and goods.json beside this file. It reads JSON (and query parameters) and
+ * the friend lists, goods, banners and game servers from the JSON files beside this file. It reads JSON (and query parameters) and
  * answers JSON; a refusal is a non-2xx reply {"status":N,"message":"..."}.
  */
 public class GameServer {
@@ -53,6 +53,8 @@ public class GameServer {
     private int nextUid = 10001;
     private final JsonObject friends;
     private final JsonArray goods;
+    private final JsonArray banners;
+    private final JsonArray servers;
     /** Orders by id: the order's request, and "delivered" once it was. */
     private final Map<String, JsonObject> orders = new HashMap<>();
 
@@ -81,10 +83,10 @@ public class GameServer {
     }
 
     private GameServer() throws IOException {
-        friends = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/host/friends.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        goods = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/host/goods.json")),
-                StandardCharsets.UTF_8)).getAsJsonArray();
+        friends = data("friends").getAsJsonObject();
+        goods = data("goods").getAsJsonArray();
+        banners = data("banners").getAsJsonArray();
+        servers = data("servers").getAsJsonArray();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "game-server");
@@ -100,13 +102,8 @@ public class GameServer {
         route(server, "/user/cyou/user/unbindUser.json", body -> deviceBinding(body, false));
         route(server, "/cyou/serverlist/query.json", this::serverList);
         route(server, "/cyou/banner/query.json", body -> {
-            JsonObject banner = new JsonObject();
-            banner.addProperty("id", "b1");
-            banner.addProperty("image", "http://127.0.0.1:" + PORT + "/banners/b1.png");
-            banner.addProperty("forced", "0");
-            banner.addProperty("clickable", "1");
             JsonObject answer = status(0, "ok");
-            answer.add("banner", banner);
+            answer.add("banners", banners);
             return answer;
         });
         route(server, "/cyou/pay/goodsList.json", body -> {
@@ -188,6 +185,11 @@ public class GameServer {
         json.addProperty("status", status);
         json.addProperty("message", message);
         return json;
+    }
+
+    private static JsonElement data(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/host/" + name + ".json")),
+                StandardCharsets.UTF_8));
     }
 
     private static String required(JsonObject body, String key) throws Refusal {
@@ -336,15 +338,7 @@ public class GameServer {
 
     /** The game servers open to this app version. */
     private JsonObject serverList(JsonObject body) throws Refusal {
-        String version = required(body, "app_version");
-        JsonArray servers = new JsonArray();
-        for (String name : new String[] { "Server 1", "Server 2" }) {
-            JsonObject server = new JsonObject();
-            server.addProperty("name", name);
-            server.addProperty("version", version);
-            server.addProperty("address", "127.0.0.1:" + (PORT + servers.size() + 1));
-            servers.add(server);
-        }
+        required(body, "app_version");
         JsonObject json = status(0, "ok");
         json.add("servers", servers);
         return json;

@@ -94,9 +94,16 @@ public final class Host {
      * The screen that the activity started for a result last, or null.
      */
     public static ShadowActivity.IntentForResult lastStarted(Activity activity) {
+        // Robolectric hands the most recent first; screens started without a result are skipped.
         ShadowActivity.IntentForResult started;
+        ShadowActivity.IntentForResult latest = null;
         while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-            lastStarted = started;
+            if (latest == null && started.requestCode >= 0) {
+                latest = started;
+            }
+        }
+        if (latest != null) {
+            lastStarted = latest;
         }
         return lastStarted;
     }

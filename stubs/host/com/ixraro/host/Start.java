@@ -1,6 +1,12 @@
 package com.ixraro.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 
 import com.ixraro.ht.activity.UnityPlayerActivity;
 
@@ -11,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -25,10 +32,15 @@ import java.util.Arrays;
  * input, one call a line: a public method's name and its arguments, tab-separated. It prints every
  * UnitySendMessage line and a method's return value ("return" TAB value). "@finish" with
  * key=value pairs runs the stand-in of the screen started last with those values; "@push" with
- * key=value pairs is GCM delivering a push message with that data. End of input ends the activity.
+ * key=value pairs is GCM delivering a push message with that data. A dialog that comes up is printed
+ * ("dialog", its title, message and buttons) and "@press" with "positive" or "negative" presses
+ * that button of it; a screen started without a result is printed ("started" and its data or
+ * class). End of input ends the activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+
+    private AlertDialog shown;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Start.class);
@@ -53,6 +65,8 @@ public class Start {
             try {
                 if (parts[0].equals("@push")) {
                     Host.push(activity, Arrays.copyOfRange(parts, 1, parts.length));
+                } else if (parts[0].equals("@press")) {
+                    press(parts[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
                 } else if (parts[0].equals("@finish")) {
                     if (!Host.finish(activity, Arrays.copyOfRange(parts, 1, parts.length))) {
                         System.out.println("error\tno screen was started for a result");
@@ -65,10 +79,45 @@ public class Start {
             } catch (Exception e) {
                 System.out.println("error\t" + e);
             }
+            report(activity);
             System.out.flush();
         }
         controller.pause().stop().destroy();
         Host.settle();
+    }
+
+    private static void press(int which) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            System.out.println("error\tno dialog is showing");
+            return;
+        }
+        dialog.getButton(which).performClick();
+        Host.settle();
+    }
+
+    /** Prints a dialog that came up since the last line, and the screens started without a result. */
+    private void report(Activity activity) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog != shown && dialog.isShowing()) {
+            shown = dialog;
+            StringBuilder line = new StringBuilder("dialog\t").append(shadowOf(dialog).getTitle()).append('\t')
+                    .append(shadowOf(dialog).getMessage());
+            for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
+                Button button = dialog.getButton(which);
+                if (button != null && button.getVisibility() == View.VISIBLE) {
+                    line.append('\t').append(which == AlertDialog.BUTTON_POSITIVE ? "positive=" : "negative=")
+                            .append(button.getText());
+                }
+            }
+            System.out.println(line);
+        }
+        Intent started;
+        while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (started.getComponent() == null) {
+                System.out.println("started\t" + (started.getData() != null ? started.getData() : started.getAction()));
+            }
+        }
     }
 
     private static void call(Activity activity, String[] parts) throws Exception {

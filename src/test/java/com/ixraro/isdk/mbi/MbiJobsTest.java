@@ -2,8 +2,11 @@ package com.ixraro.isdk.mbi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.ixraro.ht.activity.GameJobs;
 import com.ixraro.host.Host;
@@ -15,6 +18,7 @@ import com.ixraro.isdk.mbi.util.SystemUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -99,13 +103,24 @@ public class MbiJobsTest extends GameJobs {
     }
 
     @Test
-    public void theBannerReachesTheGameWithItsOpenRecord() throws Exception {
+    public void eachBannerIsShownAndLoggedAndThePlayersAnswerReachesTheGame() throws Exception {
         MBIServiceManager.getInstance().onDestroy();
         activity.showBanner();
         Host.settle();
-        assertEquals("b1", answer().get("id").getAsString());
-        assertEquals(1, stored().stream().filter(r -> r.contains(SEPARATOR + "1011" + SEPARATOR)
-                && r.contains(SEPARATOR + "b1" + SEPARATOR + "0" + SEPARATOR + "1" + SEPARATOR)).count());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertEquals("click", answer().get("action").getAsString());
+        assertEquals("https://example.com/winter", shadowOf(activity).getNextStartedActivity().getDataString());
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, second.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+        second.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.settle();
+        assertEquals("{\"id\":\"b2\",\"action\":\"close\"}", answer().toString());
+        List<String> records = stored();
+        // b1: its open record (not forced, clickable) and its click; b2: its open record only.
+        assertEquals(1, records.stream().filter(r -> r.contains(SEPARATOR + "b1" + SEPARATOR + "0" + SEPARATOR + "1" + SEPARATOR)).count());
+        assertEquals(2, records.stream().filter(r -> r.contains(SEPARATOR + "b1" + SEPARATOR)).count());
+        assertEquals(1, records.stream().filter(r -> r.contains(SEPARATOR + "b2" + SEPARATOR + "1" + SEPARATOR + "0" + SEPARATOR)).count());
     }
 
     @Test

@@ -36,6 +36,10 @@ public class MBILogManager {
         print(context, LogUtils.getOpenBannerContent(context, platform, uid, bannerId, isForced, canClick));
     }
 
+    public static void printBannerClickLog(Context context, String platform, String uid, String bannerId) {
+        print(context, LogUtils.getClickBannerContent(context, platform, uid, bannerId));
+    }
+
     public static void printBindLog(Context context, String platform, String uid, String isSuccess, String oid,
             String name) {
         print(context, LogUtils.getBindContent(context, platform, uid, isSuccess, oid, name));

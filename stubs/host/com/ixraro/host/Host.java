@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
@@ -80,6 +82,20 @@ public final class Host {
         Robolectric.buildService(Class.forName(receiver.serviceInfo.name).asSubclass(Service.class), intent).create()
                 .startCommand(0, 1);
         settle();
+    }
+
+    /**
+     * Presses the button (AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE) of the dialog showing,
+     * as the player would; false when none is showing.
+     */
+    public static boolean press(int which) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return false;
+        }
+        dialog.getButton(which).performClick();
+        settle();
+        return true;
     }
 
     /** The values (key=value) as the intent's string extras. */

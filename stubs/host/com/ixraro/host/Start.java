@@ -66,7 +66,9 @@ public class Start {
                 if (parts[0].equals("@push")) {
                     Host.push(activity, Arrays.copyOfRange(parts, 1, parts.length));
                 } else if (parts[0].equals("@press")) {
-                    press(parts[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
+                    if (!Host.press(parts[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE)) {
+                        System.out.println("error\tno dialog is showing");
+                    }
                 } else if (parts[0].equals("@finish")) {
                     if (!Host.finish(activity, Arrays.copyOfRange(parts, 1, parts.length))) {
                         System.out.println("error\tno screen was started for a result");
@@ -83,16 +85,6 @@ public class Start {
             System.out.flush();
         }
         controller.pause().stop().destroy();
-        Host.settle();
-    }
-
-    private static void press(int which) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            System.out.println("error\tno dialog is showing");
-            return;
-        }
-        dialog.getButton(which).performClick();
         Host.settle();
     }
 

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,11 +35,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest extends GameJobs {
-
-    private static void press(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        Host.settle();
-    }
 
     @Test
     public void serverListIsTheServersAnswerAndARefusalAnError() {
@@ -56,13 +50,13 @@ public class DeviceJobsTest extends GameJobs {
     public void rateYesOpensTheStorePageAndEachAnswerIsCounted() {
         ISDKPlatform platform = ISDKPlatform.getInstance();
         activity.gotoRatewithDialog();
-        press(AlertDialog.BUTTON_POSITIVE);
+        Host.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.ixraro.loh", shadowOf(activity).getNextStartedActivity().getDataString());
         activity.gotoRatewithDialog();
-        press(AlertDialog.BUTTON_NEGATIVE);
+        Host.press(AlertDialog.BUTTON_NEGATIVE);
         assertNull(shadowOf(activity).getNextStartedActivity());
         activity.gotoRatewithDialog();
-        press(AlertDialog.BUTTON_NEGATIVE);
+        Host.press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, platform.getRateTimes(activity, ISDKPlatform.PROTOCOL_KEY_RATEOK));
         assertEquals(2, platform.getRateTimes(activity, ISDKPlatform.PROTOCOL_KEY_RATECANCEL));
     }
@@ -88,12 +82,12 @@ public class DeviceJobsTest extends GameJobs {
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
         // The calling activity hands on the player's denial; the dialog's left button gives up.
         platform.onRequestPermissionsResult(2, camera, new int[] { PackageManager.PERMISSION_DENIED });
-        press(AlertDialog.BUTTON_NEGATIVE);
+        Host.press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("[error]", results.toString());
         // Its right button opens the app's settings; on return the permission is checked again.
         platform.requestPermission(camera, callback);
         platform.onRequestPermissionsResult(2, camera, new int[] { PackageManager.PERMISSION_DENIED });
-        press(AlertDialog.BUTTON_POSITIVE);
+        Host.press(AlertDialog.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals(3, settings.requestCode);

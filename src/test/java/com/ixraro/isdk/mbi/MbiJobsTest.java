@@ -107,14 +107,11 @@ public class MbiJobsTest extends GameJobs {
         MBIServiceManager.getInstance().onDestroy();
         activity.showBanner();
         Host.settle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.settle();
+        Host.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("click", answer().get("action").getAsString());
         assertEquals("https://example.com/winter", shadowOf(activity).getNextStartedActivity().getDataString());
-        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(View.GONE, second.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
-        second.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Host.settle();
+        assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+        Host.press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("{\"id\":\"b2\",\"action\":\"close\"}", answer().toString());
         List<String> records = stored();
         // b1: its open record (not forced, clickable) and its click; b2: its open record only.

@@ -3,8 +3,6 @@ package com.ixraro.isdk.banner.manager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.ixraro.isdk.core.callback.ISDKMsgCallback;
 import com.ixraro.isdk.core.utils.AppInfoUtil;
@@ -12,6 +10,7 @@ import com.ixraro.isdk.core.utils.HttpUtil;
 import com.ixraro.isdk.core.utils.LogUtil;
 import com.ixraro.isdk.core.utils.ResourcesUtil;
 import com.ixraro.isdk.core.utils.SPUtils;
+import com.ixraro.isdk.core.utils.SystemUtils;
 import com.ixraro.isdk.mbi.manager.MBILogManager;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -88,8 +87,7 @@ public class BannerManager {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             MBILogManager.printBannerClickLog(context, PLATFORM, uid, id);
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(banner.optString("link")));
-                            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                            SystemUtils.openPage(context, banner.optString("link"));
                             answered(context, banners, index, id, "click", callback);
                         }
                     });

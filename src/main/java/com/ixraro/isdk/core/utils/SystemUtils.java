@@ -60,9 +60,14 @@ public class SystemUtils {
     }
 
     public static void showGooglePlayStoreWithoutDialog(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        openPage(context, "market://details?id=" + context.getPackageName());
+    }
+
+    /**
+     * Opens the page at the address in the app that shows it (the store, a browser).
+     */
+    public static void openPage(Context context, String uri) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static int getRateTimes(Context context, int key) {

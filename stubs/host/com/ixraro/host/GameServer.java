@@ -336,7 +336,7 @@ public class GameServer {
         return answer;
     }
 
-    /** The game servers open to this app version. */
+    /** The game servers, for a request that gives the app's version. */
     private JsonObject serverList(JsonObject body) throws Refusal {
         required(body, "app_version");
         JsonObject json = status(0, "ok");

@@ -4,38 +4,48 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * Stand-in for what the device, GCM and the engine do around the activity: lets the main looper,
  * started services and background work settle, shows the screens that the activity started for a
- * result, and delivers push messages.
+ * result, moves the clock on for alarms, and delivers push messages.
  */
 public final class Host {
+
+    /** The packages of the app's code and of the HTTP client and the stand-ins that it sends requests through. */
+    private static final String[] APP_CODE = { "com.ixraro.isdk.", "com.ixraro.ht.", "com.loopj.", "com.facebook.",
+            "com.google.android.gms." };
 
     private static ShadowActivity.IntentForResult lastStarted;
 
     /**
-     * Runs the main looper until it and the game-server stand-in have been quiet for a while.
+     * Runs the main looper until it, the app's other threads and the game-server stand-in have been
+     * quiet for a while.
      */
     public static void settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || GameServer.get().inFlight.get() > 0
-                    || runStartedService();
+                    || appThreadBusy() || runStartedService();
             shadowOf(Looper.getMainLooper()).idle();
             if (busy) {
                 quietSince = System.currentTimeMillis();
@@ -49,6 +59,23 @@ public final class Host {
                 return;
             }
         }
+    }
+
+    /**
+     * True while a thread other than this one runs the app's code, such as sending a request or
+     * reading its answer; an idle pool thread runs none.
+     */
+    private static boolean appThreadBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
+                for (String code : APP_CODE) {
+                    if (frame.getClassName().startsWith(code)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs a service that the app started, as the device would; false when none was started. */
@@ -86,16 +113,46 @@ public final class Host {
 
     /**
      * Presses the button (AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE) of the dialog showing,
-     * as the player would; false when none is showing.
+     * as the player would; false when no dialog showing shows that button.
      */
     public static boolean press(int which) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog == null || !dialog.isShowing()) {
+        Button button = dialog == null || !dialog.isShowing() ? null : shownButton(dialog, which);
+        if (button == null) {
             return false;
         }
-        dialog.getButton(which).performClick();
+        button.performClick();
         settle();
         return true;
+    }
+
+    /** The dialog's button (AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE) if it shows, else null. */
+    public static Button shownButton(AlertDialog dialog, int which) {
+        Button button = dialog.getButton(which);
+        return button != null && button.getVisibility() == View.VISIBLE ? button : null;
+    }
+
+    /**
+     * The device's clock moving on the seconds given: each alarm then due goes off in turn, its
+     * pending intent delivered, and afterEach runs; the alarms left come that much sooner. The app
+     * sets its alarms in wall-clock time (RTC_WAKEUP).
+     */
+    public static void waitFor(Context context, long seconds, Runnable afterEach) {
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        long end = System.currentTimeMillis() + seconds * 1000;
+        ShadowAlarmManager.ScheduledAlarm alarm;
+        while ((alarm = shadowOf(manager).peekNextScheduledAlarm()) != null && alarm.getTriggerAtMs() <= end) {
+            shadowOf(manager).fireAlarm(alarm);
+            settle();
+            afterEach.run();
+        }
+        for (ShadowAlarmManager.ScheduledAlarm left : shadowOf(manager).getScheduledAlarms()) {
+            if (left.getIntervalMs() > 0) {
+                manager.setRepeating(left.type, left.getTriggerAtMs() - seconds * 1000, left.getIntervalMs(), left.operation);
+            } else {
+                manager.set(left.type, left.getTriggerAtMs() - seconds * 1000, left.operation);
+            }
+        }
     }
 
     /** The values (key=value) as the intent's string extras. */

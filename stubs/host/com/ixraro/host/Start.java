@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 
 import com.ixraro.ht.activity.UnityPlayerActivity;
@@ -25,6 +27,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The start: plays the game's C# side as Unity's AndroidJavaObject.Call does. It launches
@@ -35,12 +39,15 @@ import java.util.Arrays;
  * key=value pairs is GCM delivering a push message with that data. A dialog that comes up is printed
  * ("dialog", its title, message and buttons) and "@press" with "positive" or "negative" presses
  * that button of it; a screen started without a result is printed ("started" and its data or
- * class). End of input ends the activity.
+ * class), and a notification posted ("notification", its title and text). "@wait" with seconds
+ * moves the device's clock on and lets the alarms then due go off; "@pause" is the player leaving
+ * the game and "@resume" coming back. End of input ends the activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     private AlertDialog shown;
+    private final Set<Notification> printed = new HashSet<>();
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Start.class);
@@ -67,8 +74,16 @@ public class Start {
                     Host.push(activity, Arrays.copyOfRange(parts, 1, parts.length));
                 } else if (parts[0].equals("@press")) {
                     if (!Host.press(parts[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE)) {
-                        System.out.println("error\tno dialog is showing");
+                        System.out.println("error\tno dialog with that button is showing");
                     }
+                } else if (parts[0].equals("@wait")) {
+                    Host.waitFor(activity, Long.parseLong(parts[1]), () -> report(activity));
+                } else if (parts[0].equals("@pause")) {
+                    controller.pause().stop();
+                    Host.settle();
+                } else if (parts[0].equals("@resume")) {
+                    controller.restart().resume();
+                    Host.settle();
                 } else if (parts[0].equals("@finish")) {
                     if (!Host.finish(activity, Arrays.copyOfRange(parts, 1, parts.length))) {
                         System.out.println("error\tno screen was started for a result");
@@ -84,20 +99,33 @@ public class Start {
             report(activity);
             System.out.flush();
         }
-        controller.pause().stop().destroy();
+        if (activity.isResumed()) {
+            controller.pause().stop();
+        }
+        controller.destroy();
         Host.settle();
     }
 
-    /** Prints a dialog that came up since the last line, and the screens started without a result. */
+    /**
+     * Prints a dialog that came up since the last line, the notifications posted since, and the
+     * screens started without a result.
+     */
     private void report(Activity activity) {
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if (printed.add(notification)) {
+                System.out.println("notification\t" + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "\t"
+                        + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog != shown && dialog.isShowing()) {
             shown = dialog;
             StringBuilder line = new StringBuilder("dialog\t").append(shadowOf(dialog).getTitle()).append('\t')
                     .append(shadowOf(dialog).getMessage());
             for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
-                Button button = dialog.getButton(which);
-                if (button != null && button.getVisibility() == View.VISIBLE) {
+                Button button = Host.shownButton(dialog, which);
+                if (button != null) {
                     line.append('\t').append(which == AlertDialog.BUTTON_POSITIVE ? "positive=" : "negative=")
                             .append(button.getText());
                 }

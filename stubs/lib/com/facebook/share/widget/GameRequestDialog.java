@@ -10,6 +10,7 @@ import com.facebook.FacebookStandIn;
 import com.facebook.share.model.GameRequestContent;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -29,8 +30,9 @@ public class GameRequestDialog {
                 new FacebookStandIn.Answer<Result>() {
                     @Override
                     public Result from(Intent data) {
+                        String to = data.getStringExtra("to");
                         return new Result(data.getStringExtra("request"),
-                                Arrays.asList(data.getStringExtra("to").split(",")));
+                                to.isEmpty() ? Collections.<String>emptyList() : Arrays.asList(to.split(",")));
                     }
                 });
     }

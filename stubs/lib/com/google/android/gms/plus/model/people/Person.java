@@ -32,7 +32,7 @@ public class Person {
     }
 
     public Image getImage() {
-        return new Image(photo != null ? photo : "https://plus.google.com/" + id + "/photo.jpg");
+        return new Image(photo);
     }
 
     public String getUrl() {

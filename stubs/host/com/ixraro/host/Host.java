@@ -67,7 +67,10 @@ public final class Host {
      */
     private static boolean appThreadBusy() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
                 for (String code : APP_CODE) {
                     if (frame.getClassName().startsWith(code)) {
                         return true;
@@ -139,18 +142,20 @@ public final class Host {
      */
     public static void waitFor(Context context, long seconds, Runnable afterEach) {
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        long end = System.currentTimeMillis() + seconds * 1000;
+        ShadowAlarmManager alarms = shadowOf(manager);
+        long shift = seconds * 1000;
+        long end = System.currentTimeMillis() + shift;
         ShadowAlarmManager.ScheduledAlarm alarm;
-        while ((alarm = shadowOf(manager).peekNextScheduledAlarm()) != null && alarm.getTriggerAtMs() <= end) {
-            shadowOf(manager).fireAlarm(alarm);
+        while ((alarm = alarms.peekNextScheduledAlarm()) != null && alarm.getTriggerAtMs() <= end) {
+            alarms.fireAlarm(alarm);
             settle();
             afterEach.run();
         }
-        for (ShadowAlarmManager.ScheduledAlarm left : shadowOf(manager).getScheduledAlarms()) {
+        for (ShadowAlarmManager.ScheduledAlarm left : alarms.getScheduledAlarms()) {
             if (left.getIntervalMs() > 0) {
-                manager.setRepeating(left.type, left.getTriggerAtMs() - seconds * 1000, left.getIntervalMs(), left.operation);
+                manager.setRepeating(left.type, left.getTriggerAtMs() - shift, left.getIntervalMs(), left.operation);
             } else {
-                manager.set(left.type, left.getTriggerAtMs() - seconds * 1000, left.operation);
+                manager.set(left.type, left.getTriggerAtMs() - shift, left.operation);
             }
         }
     }

@@ -17,6 +17,7 @@ import android.widget.Button;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -98,13 +99,19 @@ public final class Host {
 
     /**
      * GCM delivering a push message (the values, key=value, as its data; "from" its sender) to the
-     * app's GCM service. The app is in the foreground while the activity is resumed.
+     * app's GCM service. The app's process is in the foreground while the activity is resumed; its
+     * task is listed either way, as Android lists an app's own tasks to it.
      */
     public static void push(Activity activity, String... values) throws ClassNotFoundException {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = task.baseActivity = activity.getComponentName();
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(activity.isResumed() ? Collections.singletonList(task) : Collections.emptyList());
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                activity.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = activity.isResumed() ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        ShadowActivityManager device = shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE));
+        device.setTasks(Collections.singletonList(task));
+        device.setProcesses(Collections.singletonList(process));
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(activity.getPackageName());
         ResolveInfo receiver = activity.getPackageManager().queryIntentServices(intent, 0).get(0);
         intent.setClassName(activity.getPackageName(), receiver.serviceInfo.name);

@@ -861,11 +861,10 @@ public class ISDKPlatform {
             PayManager.getInstance().payWithGooglePlay(context, payEntity, new ISDKCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    // On success the price is parsed as a float for the log, so goodsPrice must be
-                    // a numeric string. A null or non-numeric price throws NumberFormatException
-                    // before the game callback runs.
+                    // On success the price is parsed as a float for the log; a missing or
+                    // non-numeric price is logged as 0, and the game callback runs either way.
                     MBILogManager.printRechargeButLog(context, 1,
-                            Float.parseFloat(payEntity.getGoodsPrice()), SPUtils.getUidSP(context));
+                            loggedPrice(payEntity), SPUtils.getUidSP(context));
                     callback.onSuccess(s);
                 }
 
@@ -900,6 +899,18 @@ public class ISDKPlatform {
     }
 
     /**
+     * The goods price for the recharge log: 0 when it is missing or not a number.
+     */
+    private static float loggedPrice(PayEntity payEntity) {
+        try {
+            return Float.parseFloat(payEntity.getGoodsPrice());
+        } catch (NumberFormatException | NullPointerException e) {
+            LogUtil.e(e);
+            return 0;
+        }
+    }
+
+    /**
      * This is the same as purchase without the channel check. It has no special case for error 7,
      * so that code can show the dialog here.
      */
@@ -924,7 +935,7 @@ public class ISDKPlatform {
             @Override
             public void onSuccess(String s) {
                 MBILogManager.printRechargeButLog(context, 1,
-                        Float.parseFloat(payEntity.getGoodsPrice()), SPUtils.getUidSP(context));
+                        loggedPrice(payEntity), SPUtils.getUidSP(context));
                 callback.onSuccess(s);
             }
 

@@ -1,6 +1,7 @@
 package com.ixraro.ht.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.google.android.gms.common.api.SignInActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixraro.host.Host;
+import com.ixraro.isdk.account.manager.AccountManager;
 import com.ixraro.isdk.core.utils.SPUtils;
 import com.ixraro.isdk.game.ISDKPlatform;
 
@@ -84,6 +87,14 @@ public class AccountJobsTest extends GameJobs {
     }
 
     @Test
+    public void anUnbindingGoogleLogoutWithoutAProfileStillSignsOut() throws Exception {
+        withScreen(() -> activity.switchGooglePlusAccount(true), "id=gp-logout", "name=Bob");
+        SignInActivity.signedIn = null;
+        AccountManager.getInstance().logoutWithGooglePlus(activity, true);
+        assertFalse(activity.isGooglePlusConnected());
+    }
+
+    @Test
     public void refusalsCancelsAndMissingNetworkReachTheGame() throws Exception {
         String uid = token();
         bindFacebook(uid, "fb-taken");
@@ -104,9 +115,14 @@ public class AccountJobsTest extends GameJobs {
     }
 
     @Test
-    public void unbindWithoutAKeptUidFailsWithCodeZero() {
+    public void unbindWithoutAKeptUidOrABindingFailsWithCodeZero() {
         AtomicReference<String> result = new AtomicReference<>();
         ISDKPlatform.getInstance().unbindFacebookAccount(activity, keep(result));
+        assertEquals("0", result.get());
+        token();
+        result.set(null);
+        ISDKPlatform.getInstance().unbindFacebookAccount(activity, keep(result));
+        Host.settle();
         assertEquals("0", result.get());
     }
 }

@@ -13,6 +13,7 @@ import com.ixraro.host.Host;
 import com.ixraro.isdk.mbi.constant.MBIConstant;
 import com.ixraro.isdk.mbi.manager.MBIServiceManager;
 import com.ixraro.isdk.mbi.receiver.InstallReferrerReceiver;
+import com.ixraro.isdk.mbi.util.LogUtils;
 import com.ixraro.isdk.mbi.util.SystemUtils;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -57,6 +59,11 @@ public class MbiJobsTest extends GameJobs {
         String record = stored().stream().filter(r -> r.contains(SEPARATOR + "2001" + SEPARATOR)).findFirst().get();
         assertTrue(record.contains(SEPARATOR + "loh-app-key" + SEPARATOR + SystemUtils.getDeviceId(activity) + SEPARATOR
                 + "2001" + SEPARATOR));
+        // Under the common header line each field is in its column.
+        List<String> header = Arrays.asList(LogUtils.getSDKStartFirstLine().split(String.valueOf(SEPARATOR)));
+        String[] fields = record.split(String.valueOf(SEPARATOR));
+        assertEquals(SystemUtils.getDeviceId(activity), fields[header.indexOf("uuid")]);
+        assertEquals("2001", fields[header.indexOf("code")]);
     }
 
     /** How many of this device's records with the code reached the upload server, once that stops changing. */
@@ -118,6 +125,7 @@ public class MbiJobsTest extends GameJobs {
         assertEquals(1, records.stream().filter(r -> r.contains(SEPARATOR + "b1" + SEPARATOR + "0" + SEPARATOR + "1" + SEPARATOR)).count());
         assertEquals(2, records.stream().filter(r -> r.contains(SEPARATOR + "b1" + SEPARATOR)).count());
         assertEquals(1, records.stream().filter(r -> r.contains(SEPARATOR + "b2" + SEPARATOR + "1" + SEPARATOR + "0" + SEPARATOR)).count());
+        assertEquals(1, count(records, "1012"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.ixraro.isdk.core.listener.RequestListener;
 import com.ixraro.isdk.game.ISDKPlatform;
 import com.ixraro.isdk.pay.entiy.PayEntity;
 import com.ixraro.isdk.pay.helper.GooglePayHelper;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -49,8 +50,12 @@ public class PayJobsTest extends GameJobs {
     }
 
     private void buyGems() throws Exception {
+        buy(GEMS);
+    }
+
+    private void buy(String payInfo) throws Exception {
         token();
-        activity.purchase("4001", GEMS);
+        activity.purchase("4001", payInfo);
         Host.settle();
     }
 
@@ -88,6 +93,12 @@ public class PayJobsTest extends GameJobs {
         Host.finish(activity);
         assertEquals("1", answer().get("goods_id").getAsString());
         assertTrue(InAppBilling.getInstance(activity).getPurchases().isEmpty());
+        // A price with a currency sign is logged as 0 and the purchase is still delivered.
+        InAppBilling.setNextPurchasePaid(true);
+        UnityPlayer.messages.clear();
+        buy(GEMS.replace("0.99", "$0.99"));
+        Host.finish(activity);
+        assertEquals("1", answer().get("goods_id").getAsString());
     }
 
     @Test

@@ -451,15 +451,21 @@ public class AccountHelper extends BaseHelper {
                                     JSONArray array = jsonObject.getJSONArray("bind_info");
                                     // Every bind_info entry whose platform matches calls
                                     // onSuccess. Two matching entries give two callbacks. If
-                                    // nothing matches, neither onSuccess nor onError is called.
+                                    // nothing matches, onError is called.
+                                    boolean matched = false;
                                     for (int i = 0; i < array.length(); i++) {
                                         // Only "facebook" and "googleplus" are recognised. Any
-                                        // other platform value never produces a callback.
+                                        // other platform value ends in onError.
                                         if ("facebook".equals(((JSONObject) array.get(i)).getString("platform")) && "facebook".equals(platform)) {
                                             callback.onSuccess(((JSONObject) array.get(i)).getString("open_oid"));
+                                            matched = true;
                                         }else if("googleplus".equals(((JSONObject) array.get(i)).getString("platform")) && "googleplus".equals(platform)){
                                             callback.onSuccess(((JSONObject) array.get(i)).getString("open_oid"));
+                                            matched = true;
                                         }
+                                    }
+                                    if (!matched) {
+                                        callback.onError(new ISDKException(0, "get OpenId error5"));
                                     }
                                 } else {
                                     callback.onError(new ISDKException(0, "get OpenId error1"));

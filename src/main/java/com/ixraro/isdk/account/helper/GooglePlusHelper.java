@@ -203,9 +203,9 @@ public class GooglePlusHelper extends BaseHelper implements GoogleApiClient.Conn
 	@Override
 	public void logout(boolean isUnBind) {
 		// Unbinding, clearing and revoking all need a connected client; when disconnected only the
-		// listener is dropped.
+		// listener is dropped. Unbind info also needs the current person's id.
 		if (mGoogleApiClient.isConnected()) {
-			if (isUnBind) {
+			if (isUnBind && Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null) {
 				sendUnBindInfo(mContext, AppInfoUtil.getChannelID(),
 						new BindEntity(SystemUtils.getDeviceId(mContext),
 								Plus.PeopleApi.getCurrentPerson(mGoogleApiClient).getId(),

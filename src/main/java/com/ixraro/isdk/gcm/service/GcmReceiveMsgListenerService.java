@@ -183,10 +183,12 @@ public class GcmReceiveMsgListenerService extends GcmListenerService {
     public boolean isRunningForeground() {
         boolean isForeground = false;
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> rti = am.getRunningTasks(100);
-        for (ActivityManager.RunningTaskInfo runningTaskInfo : rti) {
-            if (runningTaskInfo.topActivity.getPackageName().equals(this.getPackageName())
-                    && runningTaskInfo.baseActivity.getPackageName().equals(this.getPackageName())) {
+        // The app's process is in the foreground while one of its activities is shown; its tasks
+        // are listed in the background too.
+        List<ActivityManager.RunningAppProcessInfo> rti = am.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : rti) {
+            if (runningAppProcessInfo.processName.equals(this.getPackageName())
+                    && runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 isForeground = true;
                 return true;
             }

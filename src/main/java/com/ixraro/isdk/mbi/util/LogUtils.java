@@ -283,7 +283,7 @@ public class LogUtils {
 	 */
 	private static String getCommonFirstLine() {
 		StringBuffer s = new StringBuffer();
-		s.append("time").append(SEPARATOR).append("uuid").append(SEPARATOR)
+		s.append("time").append(SEPARATOR).append("appkey").append(SEPARATOR).append("uuid").append(SEPARATOR)
 				.append("gamechannel").append(SEPARATOR).append("gameverion")
 				.append(SEPARATOR);
 		s.append("operators").append(SEPARATOR).append("system")
@@ -871,7 +871,7 @@ public class LogUtils {
 			time = "-1";
 		}
 		sb.append(time).append(getCommonContent(context)).append(SEPARATOR)
-		.append("1011").append(SEPARATOR).append("v1.71")
+		.append("1012").append(SEPARATOR).append("v1.71")
 		.append(SEPARATOR)
 		.append(NetWorkUtils.getLocalIpAddress(context))
 		.append(SEPARATOR).append(uid).append(SEPARATOR)

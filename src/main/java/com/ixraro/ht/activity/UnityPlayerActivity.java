@@ -38,7 +38,7 @@ public class UnityPlayerActivity extends NativeActivity{
     protected UnityPlayer mUnityPlayer;
     private String TAG = "LOH.UnityPlayerActivity";
 	/** 扫码界面的请求码 */
-	private final static int SCANNIN_GREQUEST_CODE = 1;
+	private final static int SCANNING_REQUEST_CODE = 1;
     
     
     @Override
@@ -178,11 +178,11 @@ public class UnityPlayerActivity extends NativeActivity{
     }
     
     
-    public void bindFaceBookAccount(String gpUserId) {
-        Log.i(TAG, "bindFaceBookAccount uid = "+gpUserId);
+    public void bindFaceBookAccount(String fbUserId) {
+        Log.i(TAG, "bindFaceBookAccount uid = "+fbUserId);
     	Bundle bundle = new Bundle();
 		bundle.putString(ISDKPlatform.PROTOCOL_ACCOUNT_TYPE, ISDKPlatform.PROTOCOL_ACCOUNT_TYPE_FACEBOOK);
-		bundle.putString(ISDKPlatform.PROTOCOL_USER_ID, gpUserId);
+		bundle.putString(ISDKPlatform.PROTOCOL_USER_ID, fbUserId);
     	ISDKPlatform.getInstance().bindAccount(this,bundle, new ISDKCallback<String>() {
 
 			@Override
@@ -218,12 +218,12 @@ public class UnityPlayerActivity extends NativeActivity{
     	});
     }
     
-    public void unbindFaceBookAccount(String gpUserId,String gpOpenId) {
-        Log.i(TAG, "unbindFaceBookAccount uid = "+gpUserId+", oid = "+gpOpenId);
+    public void unbindFaceBookAccount(String fbUserId,String fbOpenId) {
+        Log.i(TAG, "unbindFaceBookAccount uid = "+fbUserId+", oid = "+fbOpenId);
     	Bundle bundle = new Bundle();
 		bundle.putString(ISDKPlatform.PROTOCOL_ACCOUNT_TYPE, ISDKPlatform.PROTOCOL_ACCOUNT_TYPE_FACEBOOK);
-		bundle.putString(ISDKPlatform.PROTOCOL_USER_ID, gpUserId);
-		bundle.putString(ISDKPlatform.PROTOCOL_OPEN_ID, gpOpenId);
+		bundle.putString(ISDKPlatform.PROTOCOL_USER_ID, fbUserId);
+		bundle.putString(ISDKPlatform.PROTOCOL_OPEN_ID, fbOpenId);
     	ISDKPlatform.getInstance().unbindAccount(this,bundle, new ISDKCallback<String>() {
 
 			@Override
@@ -387,7 +387,7 @@ public class UnityPlayerActivity extends NativeActivity{
         ISDKPlatform.getInstance().onActivityResult(this, requestCode, resultCode, data);
         
         switch (requestCode) {
-			case SCANNIN_GREQUEST_CODE: 
+			case SCANNING_REQUEST_CODE: 
 		        // 300 is the result code the scan screen uses for success; anything else, or a
 		        // missing intent, sends nothing to Unity.
 		        if (resultCode == 300 && data != null) {
@@ -814,7 +814,7 @@ public class UnityPlayerActivity extends NativeActivity{
 	}
 	
 	/**
-	 * The scan screen's result comes back to onActivityResult under SCANNIN_GREQUEST_CODE;
+	 * The scan screen's result comes back to onActivityResult under SCANNING_REQUEST_CODE;
 	 * CLEAR_TOP drops any scan screen already on top of the stack so only one is open.
 	 */
 	public void TakePhoto(String type)
@@ -823,7 +823,7 @@ public class UnityPlayerActivity extends NativeActivity{
   	  intent.setClass(this, CaptureActivity.class);   
   	  intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
   	  intent.putExtra("type", type);
-  	  startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+  	  startActivityForResult(intent, SCANNING_REQUEST_CODE);
     }
 
 	public void RefreshPhotos(String filepath)

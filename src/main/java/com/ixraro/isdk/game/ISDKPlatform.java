@@ -1246,10 +1246,10 @@ public class ISDKPlatform {
     /**
      * RUNTIME PERMISSION
      */
-    public void initPermissionManager(Context context, final String tilte, String msg, String leftButton, String rightButton) {
+    public void initPermissionManager(Context context, final String title, String msg, String leftButton, String rightButton) {
         // The dialog texts are set here and used by later requestPermission calls, so call this
         // first.
-        ISDKPermissionManager.getInstance().init(context, tilte, msg, leftButton, rightButton);
+        ISDKPermissionManager.getInstance().init(context, title, msg, leftButton, rightButton);
     }
 
     public void requestPermission(final String[] permissions, final PermissionCallback callback) {
@@ -1323,7 +1323,7 @@ public class ISDKPlatform {
             // MBI is shut down before the Facebook and GCM cleanup.
             MBIServiceManager.getInstance().onDestroy();
             AccountManager.getInstance().handleFacebookOnDestroy(activity);
-            GcmManager.getInstance().onDestory(activity);
+            GcmManager.getInstance().onDestroy(activity);
         }
     }
 

@@ -57,11 +57,11 @@ public class GcmManager {
      * Unregistering a receiver that was never registered throws IllegalArgumentException, which is
      * only logged.
      */
-    public void onDestory(Context context) {
+    public void onDestroy(Context context) {
         try{
             LocalBroadcastManager.getInstance(context).unregisterReceiver(pushReceiver);
         }catch(IllegalArgumentException e){
-            Log.d("GCM","onDestory pushReceiver exception");
+            Log.d("GCM","onDestroy pushReceiver exception");
         }
     }
 }

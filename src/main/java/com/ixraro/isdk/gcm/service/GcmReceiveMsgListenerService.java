@@ -140,26 +140,26 @@ public class GcmReceiveMsgListenerService extends GcmListenerService {
      * @param message GCM端传来的消息
      */
     private void sendNotification(String title, String message) {
-        String uriString = "";
+        String launcherClassName = "";
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
         List<ResolveInfo> apps = getPackageManager().queryIntentActivities(intent, 0);
         for (int index = 0; index < apps.size(); index++) {
             if (apps.get(index).activityInfo.packageName.equals(getPackageName())) {
-                uriString = apps.get(index).activityInfo.name;
+                launcherClassName = apps.get(index).activityInfo.name;
                 break;
             }
         }
-        Intent intent1=null;
+        Intent launchIntent = null;
         try {
             // The launcher activity of this package is matched by its package, since its class
             // name need not contain the package name.
-            intent1 = new Intent(this,Class.forName(uriString));
+            launchIntent = new Intent(this, Class.forName(launcherClassName));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1,
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, launchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
@@ -185,8 +185,8 @@ public class GcmReceiveMsgListenerService extends GcmListenerService {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // The app's process is in the foreground while one of its activities is shown; its tasks
         // are listed in the background too.
-        List<ActivityManager.RunningAppProcessInfo> rti = am.getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : rti) {
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : processes) {
             if (runningAppProcessInfo.processName.equals(this.getPackageName())
                     && runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 isForeground = true;

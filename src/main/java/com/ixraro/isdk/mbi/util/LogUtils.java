@@ -143,7 +143,7 @@ public class LogUtils {
 	/**
 	 * 单行保存到本地ME。
 	 * 
-	 * @param container
+	 * @param context
 	 *            上下文
 	 * @param str
 	 *            字符串内容
@@ -151,7 +151,7 @@ public class LogUtils {
 	 *            写入文件名
 	 * @return 是否写入成功
 	 */
-	private static boolean printLogLineToME(final Context container,
+	private static boolean printLogLineToME(final Context context,
 			final String str, String writeFileName) {
 		boolean flag = false;
 		// With no internal root path, the write is skipped and false is returned.
@@ -164,7 +164,7 @@ public class LogUtils {
 			} else {
 				// Creates both log directories before the internal write so that the file can be
 				// created.
-				FileUtils.createMemoryAndSDCardDir(container, MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR, MBIConstant.DIR.SDCARD_CMBI_GAME_LOG_DIR);
+				FileUtils.createMemoryAndSDCardDir(context, MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR, MBIConstant.DIR.SDCARD_CMBI_GAME_LOG_DIR);
 				flag = writeLogLine(MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR, str, writeFileName);
 			}
 		}
@@ -174,7 +174,7 @@ public class LogUtils {
 	/**
 	 * 保存字符串到本地ME。
 	 * 
-	 * @param container
+	 * @param context
 	 *            上下文
 	 * @param str
 	 *            字符串内容
@@ -182,7 +182,7 @@ public class LogUtils {
 	 *            写入文件名
 	 * @return 是否写入成功
 	 */
-	private static boolean printLogContentToME(final Context container,
+	private static boolean printLogContentToME(final Context context,
 			final String str, String writeFileName) {
 		boolean flag = false;
 		if (TextUtils.isEmpty(MBIConstant.DIR.MEMORY_DIR)) {
@@ -194,7 +194,7 @@ public class LogUtils {
 						writeFileName);
 			} else {
 				// Creates both log directories, then writes into the internal one.
-				FileUtils.createMemoryAndSDCardDir(container,
+				FileUtils.createMemoryAndSDCardDir(context,
 						MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR,
 						MBIConstant.DIR.SDCARD_CMBI_GAME_LOG_DIR);
 				flag = writeLogContent(MBIConstant.DIR.MEMORY_CMBI_GAME_LOG_DIR, str,
@@ -340,7 +340,7 @@ public class LogUtils {
 			network = "-1";
 		}
 		// Root status is written as 1 or 0 rather than true or false.
-		int isjailbreak = SystemUtils.getRootAhth() ? 1 : 0;
+		int isjailbreak = SystemUtils.getRootAuth() ? 1 : 0;
 		StringBuilder sb = new StringBuilder();
 		// Field order is APP_KEY, device id, channel, app version, operator, system, device,
 		// resolution, network and root flag; readers depend on this order.

@@ -63,7 +63,7 @@ public class SystemUtils {
     /**
      * Whether the device is rooted: an su binary on one of the usual paths.
      */
-    public static boolean getRootAhth() {
+    public static boolean getRootAuth() {
         for (String dir : new String[] { "/system/bin/", "/system/xbin/", "/sbin/" }) {
             if (new File(dir + "su").exists()) {
                 return true;

@@ -43,9 +43,9 @@ public class ISDKPermissionManager {
         return instance;
     }
 
-    public void init(Context context,String tilte, String msg, String leftButton,String rightButton) {
+    public void init(Context context,String title, String msg, String leftButton,String rightButton) {
         this.context = context;
-        this.title = tilte;
+        this.title = title;
         this.msg = msg;
         this.leftButton = leftButton;
         this.rightButton = rightButton;

@@ -141,7 +141,7 @@ public class GooglePlusHelper extends BaseHelper implements GoogleApiClient.Conn
 							mContext.getString(ResourcesUtil.getString("isdk_core_unknown_error")));
 				}
 			}
-		} else if (4 == connectionResult.getErrorCode()) {
+		} else if (ConnectionResult.SIGN_IN_REQUIRED == connectionResult.getErrorCode()) {
 			// 用户取消登录
 			if (mRequestListener != null) {
 				mRequestListener.onFailed(90002,

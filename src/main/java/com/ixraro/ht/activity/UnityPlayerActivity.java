@@ -796,15 +796,13 @@ public class UnityPlayerActivity extends NativeActivity{
      * passed unchanged to NotificationSystem.
      */
     public void startLocalPush(long timer, String message, int REPEATING_FLAG) {
-    	NotificationSystem mNotification = NotificationSystem.getInstance();
-    	mNotification.setNotificationManager(this, 0, message, timer, REPEATING_FLAG == 1, false);
+    	NotificationSystem.getInstance().setNotificationManager(this, 0, message, timer, REPEATING_FLAG == 1, false);
     }
     
 	public void stopLocalPush() {
 		// Clearing the "LOH" preferences wipes every key in that file, not only the timer data,
 		// before the scheduled notification is cancelled.
-		SharedPreferences mPreferences = getSharedPreferences("LOH", MODE_PRIVATE);
-		SharedPreferences.Editor clearTimerData = mPreferences.edit();
+		SharedPreferences.Editor clearTimerData = getSharedPreferences("LOH", MODE_PRIVATE).edit();
 
 		clearTimerData.clear();
 
@@ -833,20 +831,15 @@ public class UnityPlayerActivity extends NativeActivity{
   	    runOnUiThread(new Runnable() {
   			@Override
   			public void run() {
-  		         File file = new File(filepath);
-  		         Uri localUri = Uri.fromFile(file);
-  		         Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-  		         sendBroadcast(localIntent);
+  		         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filepath))));
   			}
   	    });
       
     }
 	
 	
-	public void CopyTextToClipboard(String post)
+	public void CopyTextToClipboard(String text)
 	{
-		// A final copy is needed for the anonymous Runnable to capture it.
-		final String text = post;
 		// The clipboard is set on the UI thread because this method is called from the Unity
 		// thread; the clip label is always "playerId".
 		runOnUiThread(new Runnable() {

@@ -1072,7 +1072,6 @@ public class ISDKPlatform {
      */
     public void submitScore(final Context context, final Bundle bundle, final ISDKCallback callback) {
         if (AccountManager.getInstance().isGooglePlusConnected()) {
-            String score = bundle.getString(PROTOCOL_ACHIEVEMENT_SCORE);
             // The score is read from the bundle as a string and turned into a long. A missing or
             // non-numeric score throws NumberFormatException, and the callback is then never
             // reached.
@@ -1085,7 +1084,6 @@ public class ISDKPlatform {
             AccountManager.getInstance().loginWithGooglePlus(context, false, new ISDKCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    String score = bundle.getString(PROTOCOL_ACHIEVEMENT_SCORE);
                     AccountManager.getInstance().submitScore(context, bundle.getString(PROTOCOL_ACHIEVEMENT_ID),
                             Long.valueOf(bundle.getString(PROTOCOL_ACHIEVEMENT_SCORE)));
                     callback.onSuccess(s);
@@ -1109,14 +1107,12 @@ public class ISDKPlatform {
         // This uses the same connect-or-login pattern as submitScore. A missing achievement id is
         // passed on as null.
         if (AccountManager.getInstance().isGooglePlusConnected()) {
-            String achievementID = bundle.getString(PROTOCOL_ACHIEVEMENT_ID);
             AccountManager.getInstance().unlockAchievement(context, bundle.getString(PROTOCOL_ACHIEVEMENT_ID));
             callback.onSuccess("");
         } else {
             AccountManager.getInstance().loginWithGooglePlus(context, false, new ISDKCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    String achievementID = bundle.getString(PROTOCOL_ACHIEVEMENT_ID);
                     AccountManager.getInstance().unlockAchievement(context, bundle.getString(PROTOCOL_ACHIEVEMENT_ID));
                     callback.onSuccess(s);
                 }
@@ -1138,8 +1134,6 @@ public class ISDKPlatform {
     public void incrementAchievement(final Context context, final Bundle bundle, final ISDKCallback callback) {
         // getInt returns 0 when the step key is absent, so a missing step increments by 0.
         if (AccountManager.getInstance().isGooglePlusConnected()) {
-            String achievementID1 = bundle.getString(PROTOCOL_ACHIEVEMENT_ID);
-            int achievementStep1 = bundle.getInt(PROTOCOL_ACHIEVEMENT_STEP);
             AccountManager.getInstance().incrementAchievement(context, bundle.getString(PROTOCOL_ACHIEVEMENT_ID),
                     bundle.getInt(PROTOCOL_ACHIEVEMENT_STEP));
             callback.onSuccess("");
@@ -1147,8 +1141,6 @@ public class ISDKPlatform {
             AccountManager.getInstance().loginWithGooglePlus(context, false, new ISDKCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    String achievementID = bundle.getString(PROTOCOL_ACHIEVEMENT_ID);
-                    int achievementStep = bundle.getInt(PROTOCOL_ACHIEVEMENT_STEP);
                     AccountManager.getInstance().incrementAchievement(context, bundle.getString(PROTOCOL_ACHIEVEMENT_ID),
                             bundle.getInt(PROTOCOL_ACHIEVEMENT_STEP));
                     callback.onSuccess(s);

@@ -181,7 +181,6 @@ public class GcmReceiveMsgListenerService extends GcmListenerService {
      * @return 返回true说明再前台，反之则再后台
      */
     public boolean isRunningForeground() {
-        boolean isForeground = false;
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // The app's process is in the foreground while one of its activities is shown; its tasks
         // are listed in the background too.
@@ -189,11 +188,10 @@ public class GcmReceiveMsgListenerService extends GcmListenerService {
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : processes) {
             if (runningAppProcessInfo.processName.equals(this.getPackageName())
                     && runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                isForeground = true;
                 return true;
             }
         }
-        return isForeground;
+        return false;
     }
 
     @Override

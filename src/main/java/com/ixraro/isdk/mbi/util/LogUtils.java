@@ -289,7 +289,7 @@ public class LogUtils {
 		s.append("operators").append(SEPARATOR).append("system")
 				.append(SEPARATOR).append("device").append(SEPARATOR)
 				.append("resolution").append(SEPARATOR);
-		s.append("network").append(SEPARATOR).append("isjailbreak").toString();
+		s.append("network").append(SEPARATOR).append("isjailbreak");
 		return s.toString();
 	}
 

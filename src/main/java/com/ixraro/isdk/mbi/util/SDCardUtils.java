@@ -2,8 +2,6 @@ package com.ixraro.isdk.mbi.util;
 
 import android.os.Environment;
 
-import java.io.File;
-
 /**
  * SDcard存储工具类。
  * 
@@ -26,8 +24,6 @@ public class SDCardUtils {
 	 * @return SDCard根路径
 	 */
 	public static String getSDcardPath() {
-		File sdcardDir;
-		sdcardDir = Environment.getExternalStorageDirectory();
-		return sdcardDir.getAbsolutePath();
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 }

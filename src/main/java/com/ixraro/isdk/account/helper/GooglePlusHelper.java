@@ -205,10 +205,10 @@ public class GooglePlusHelper extends BaseHelper implements GoogleApiClient.Conn
 		// Unbinding, clearing and revoking all need a connected client; when disconnected only the
 		// listener is dropped. Unbind info also needs the current person's id.
 		if (mGoogleApiClient.isConnected()) {
-			if (isUnBind && Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null) {
+			Person currentPerson = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
+			if (isUnBind && currentPerson != null) {
 				sendUnBindInfo(mContext, AppInfoUtil.getChannelID(),
-						new BindEntity(SystemUtils.getDeviceId(mContext),
-								Plus.PeopleApi.getCurrentPerson(mGoogleApiClient).getId(),
+						new BindEntity(SystemUtils.getDeviceId(mContext), currentPerson.getId(),
 								PlatformConstants.PLATFORM_GOOGLE_PLUS));
 			}
 			// The default account is cleared before revoking so the next login shows account
